@@ -1,0 +1,136 @@
+package com.hc360.hcmm.myinterface;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.hc360.hcmm.db.ChatMessageDB;
+import com.hc360.hcmm.db.NearChatDB;
+import com.hc360.hcmm.db.TypeListDB;
+import com.hc360.hcmm.entity.ChatNearEntity;
+import com.hc360.hcmm.entity.MessageEntity;
+import com.hc360.hcmm.entity.MessageItemEntity;
+import com.hc360.hcmm.entity.UserChatEntity;
+import com.hc360.hcmm.util.SharedPreferencesManager;
+import com.hc360.hcmm.util.UtilTools;
+
+public class ConcreteObserver implements Observer {
+    private NearChatDB nearChatDB;
+	private TypeListDB typeListDB;
+	private ChatMessageDB chatMessageDB;
+	private UserChatEntity userChatEntity;
+	private ChatNearEntity chatNearEntity;
+	private ChatNearEntity chatNearEntity1;
+	@Override
+	public void update(Context context, Object obj,Long channel_id,String str) {
+		// Only a MessageEntity with at least one item is processed; anything else, including null
+		// or an empty list, falls through to the log line.
+		if(obj!=null&&obj instanceof MessageEntity)
+		{
+			MessageEntity msg=(MessageEntity) obj;
+			if(msg!=null&&msg.getMsg().size()>0)
+			{
+		    // The preference flag is set before any row is written, so it stays true even if a
+		    // later step throws.
+		    SharedPreferencesManager.setPreferenceMessage(context, true);	
+			nearChatDB=new NearChatDB(context);
+			chatMessageDB=new ChatMessageDB(context);
+			typeListDB=new TypeListDB(context);
+			for(int i=0;i<msg.getMsg().size();i++)
+			{
+				MessageItemEntity item=(MessageItemEntity) msg.getMsg().get(i);
+				userChatEntity=new UserChatEntity();
+				// channel_id must not be null, since comparing the Long with a long literal
+				// unboxes it. Ids other than 891 to 894 leave the type unset.
+				if(channel_id==891L)userChatEntity.setType("wx");
+				else if(channel_id==893L)userChatEntity.setType("app");
+				else if(channel_id==892L)userChatEntity.setType("pc");
+				else if(channel_id==894L)userChatEntity.setType("sys");
+				// Channel 894 items get the fixed id "hc360" and sender "sys" in place of the
+				// item's own values.
+				if(channel_id==894L)userChatEntity.setId("hc360");
+				else userChatEntity.setId(item.getId());
+				userChatEntity.setBodyStr(item.getMessage());
+				if(channel_id==894L)userChatEntity.setFromJID("sys");
+				else userChatEntity.setFromJID(item.getFrom());
+				userChatEntity.setToJID(item.getTo());
+				// Seconds become milliseconds, so "1500000000" gives "1500000000000".
+				userChatEntity.setTimeString(String.valueOf(Long.valueOf(item.getTime())*1000));
+				userChatEntity.setMsgtype(item.getType());
+				userChatEntity.setHeadimgurl(item.getHeadimgurl());
+				userChatEntity.setLinkurl(item.getLinkurl());
+				userChatEntity.setNickname(item.getNickname());
+				userChatEntity.setIsread("0");
+				userChatEntity.setMsgId(item.getMsgId());
+				// store only when a saved body exists and differs from the incoming one
+				if(chatMessageDB.findbody(item.getId())!=null
+						&&!chatMessageDB.findbody(item.getId()).equals(item.getMessage()))
+				{
+					chatMessageDB.create(userChatEntity);
+				}
+				// The broadcast goes out for every item, whether stored or not, and only to this
+				// app's own package.
+				Intent intent = new Intent("com.hczw.messagebrod");
+				intent.setPackage(context.getPackageName());
+				intent.putExtra("userchat", userChatEntity);
+				context.sendBroadcast(intent);
+				chatNearEntity1=new ChatNearEntity();
+				if(channel_id==891L)chatNearEntity1.setType("wx");
+				else if(channel_id==893L)chatNearEntity1.setType("app");
+				else if(channel_id==892L)chatNearEntity1.setType("pc");
+				else if(channel_id==894L)chatNearEntity1.setType("sys");
+				chatNearEntity1.setSenderJid(UtilTools.getLogname(context));
+				chatNearEntity1.setAvatarUrl(item.getHeadimgurl());
+				chatNearEntity1.setJid(item.getFrom());
+				chatNearEntity1.setBodyStr(item.getMessage());
+				chatNearEntity1.setMsgtype(item.getType());
+				chatNearEntity1.setNameStr(item.getNickname());
+				chatNearEntity1.setRemoteTimetamp(String.valueOf(Long.valueOf(item.getTime())*1000));
+				// An existing count n above zero becomes n + 1, so 3 gives 4; otherwise the count
+				// starts at 1.
+				if(typeListDB.findunreadmessage(chatNearEntity1.getSenderJid())>0)
+				{
+					chatNearEntity1.setUnreadmessage(typeListDB.findunreadmessage(chatNearEntity1.getSenderJid())+1);
+				}
+				else{
+					if(typeListDB.findunreadmessage(chatNearEntity1.getSenderJid())>99) 
+					{
+						chatNearEntity1.setUnreadmessage(99);
+					}
+					else{
+						chatNearEntity1.setUnreadmessage(1);
+					}
+				}
+					typeListDB.create(chatNearEntity1);
+			} 
+				// One summary row is written per call, keyed by the channel id string such as
+				// "891", and it shows only the last item.
+				MessageItemEntity last=(MessageItemEntity) msg.getMsg().get(msg.getMsg().size()-1);
+				chatNearEntity=new ChatNearEntity();
+				if(channel_id==891L)chatNearEntity.setType("wx");
+				else if(channel_id==893L)chatNearEntity.setType("app");
+				else if(channel_id==892L)chatNearEntity.setType("pc");
+				else if(channel_id==894L)chatNearEntity.setType("sys");
+				chatNearEntity.setSenderJid(String.valueOf(channel_id));
+				chatNearEntity.setBodyStr(last.getMessage());
+				chatNearEntity.setMsgtype(last.getType());
+				chatNearEntity.setRemoteTimetamp(UtilTools.getMyStrTime(String.valueOf(Long.valueOf(last.getTime())*1000)));
+				if(nearChatDB.findunreadmessage(chatNearEntity.getSenderJid())>0)
+				{
+					chatNearEntity.setUnreadmessage(nearChatDB.findunreadmessage(chatNearEntity.getSenderJid())+1);
+				}
+				else{
+					if(nearChatDB.findunreadmessage(chatNearEntity.getSenderJid())>99) 
+					{
+						chatNearEntity.setUnreadmessage(99);
+					}
+					else{ 
+						chatNearEntity.setUnreadmessage(1);
+					}
+				}
+				nearChatDB.create(chatNearEntity);
+			}
+			
+		}
+		System.out.println("状态："+obj+""+channel_id);
+		}
+}

@@ -1,0 +1,7 @@
+package com.hc360.hcmm.viewflow;
+
+public interface FlowIndicator extends ViewFlow.ViewSwitchListener {
+    public void setViewFlow(ViewFlow view);
+
+    public void onScrolled(int h, int v, int oldh, int oldv);
+}

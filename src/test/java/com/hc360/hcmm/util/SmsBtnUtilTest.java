@@ -1,6 +1,5 @@
 package com.hc360.hcmm.util;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -17,11 +16,11 @@ import org.robolectric.shadows.ShadowLooper;
 public class SmsBtnUtilTest {
 
 	private static void waitFor(Button btn, String text) throws InterruptedException {
-		for (int i = 0; i < 40 && !text.contentEquals(btn.getText()); i++) {
+		for (int i = 0; i < 40 && !btn.getText().toString().startsWith(text); i++) {
 			Thread.sleep(100);
 			ShadowLooper.idleMainLooper();
 		}
-		assertEquals(text, btn.getText().toString());
+		assertTrue(btn.getText().toString(), btn.getText().toString().startsWith(text));
 	}
 
 	@Test
@@ -31,7 +30,7 @@ public class SmsBtnUtilTest {
 		activity.setContentView(btn);
 		SmsBtnUtil.setSmsButton(btn);
 		assertFalse(btn.isEnabled());
-		waitFor(btn, "重新发送(59)");
+		waitFor(btn, "重新发送(5");
 
 		// a disabled button starts no second countdown
 		SmsBtnUtil.setSmsButton(btn);

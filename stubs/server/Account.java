@@ -31,7 +31,8 @@ final class Account {
 
 	/**
 	 * LoginID is a user name or a bound phone. A refusal is key Error.Login with value "0" (not
-	 * activated), "1" (frozen), "3" (password too simple) or a message; success is success "yes".
+	 * activated), "1" (frozen), "3" (password too simple) or a message; success is success "yes"
+	 * with the SSO cookies (the names the app's Constant gives them).
 	 */
 	private static Object login(StubServer.Req r) {
 		Store.User u = st().user(r.p("LoginID"));
@@ -48,6 +49,8 @@ final class Account {
 			refusal = "3";
 		if (refusal != null)
 			return StubServer.obj("key", "Error.Login", "value", refusal);
+		r.cookies.add("HC360.SSOUser=" + u.username + "; Path=/");
+		r.cookies.add("HC360.SecurityUser=" + Long.toHexString(st().random.nextLong()) + "; Path=/");
 		return StubServer.obj("success", "yes", "username", u.username);
 	}
 

@@ -42,7 +42,7 @@ final class Market {
 		List<Object> l = new ArrayList<>();
 		for (Map<String, Object> a : st().ads)
 			if (a.get("type").equals(r.p("type")) && a.get("kind").equals(r.p("kind")) && a.get("mainind").equals(r.p("mainind")))
-				l.add(StubServer.obj("title", a.get("title"), "url", a.get("url"), "imgUrl", Store.IMG + a.get("img")));
+				l.add(StubServer.obj("title", a.get("title"), "url", a.get("url"), "imgurl", Store.IMG + a.get("img")));
 		return StubServer.obj("code", "200", "adData", l);
 	}
 

@@ -196,7 +196,7 @@ final class Shop {
 			err = String.valueOf(-4 - shift);
 		else if (title.isEmpty() || title.length() > 60)
 			err = String.valueOf(-5 - shift);
-		else if (st().products.stream().anyMatch(q -> q != null && q.seller.equals(u.username) && q.title.equals(title) && !q.id.equals(id)))
+		else if (st().products.stream().anyMatch(q -> q.seller.equals(u.username) && q.title.equals(title) && !q.id.equals(id)))
 			err = String.valueOf(-6 - shift);
 		else if (intro.length() < 15)
 			err = String.valueOf(-7 - shift);

@@ -70,6 +70,8 @@ public class StubServer {
 		final String method, path;
 		final Map<String, String> params = new LinkedHashMap<>();
 		final List<Part> parts = new ArrayList<>();
+		/** Set-Cookie values of the answer. */
+		final List<String> cookies = new ArrayList<>();
 
 		Req(String method, String path) {
 			this.method = method;
@@ -164,10 +166,11 @@ public class StubServer {
 	}
 
 	private static void serve(HttpExchange ex) throws IOException {
+		Req r = null;
 		Reply reply;
 		String path = ex.getRequestURI().getRawPath();
 		try {
-			Req r = new Req(ex.getRequestMethod(), URLDecoder.decode(path, StandardCharsets.UTF_8));
+			r = new Req(ex.getRequestMethod(), URLDecoder.decode(path, StandardCharsets.UTF_8));
 			form(r.params, ex.getRequestURI().getRawQuery());
 			byte[] body = ex.getRequestBody().readAllBytes();
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -187,6 +190,8 @@ public class StubServer {
 			log(ex.getRequestMethod() + " " + ex.getRequestURI() + " failed: " + e);
 		}
 		ex.getResponseHeaders().set("Content-Type", reply.type);
+		if (r != null && !r.cookies.isEmpty())
+			ex.getResponseHeaders().put("Set-Cookie", r.cookies);
 		ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
 		ex.getResponseBody().write(reply.body);
 		ex.close();

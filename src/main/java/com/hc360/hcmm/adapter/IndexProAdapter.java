@@ -166,6 +166,12 @@ public class IndexProAdapter extends BaseAdapter {
             }
 
         }
+        viewHolder.layoutshenqing.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                btnOnclickListener.onClick(position);
+            }
+        });
         return convertView;
     }
 

@@ -7,6 +7,7 @@ import com.hc360.hcmm.util.Constant;
 import com.hc360.hcmm.util.UtilTools;
 import com.squareup.okhttp.Cache;
 import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -190,7 +191,7 @@ public class HttpWorker {
 			URL requrl = new URL(urlString);
 			String pathurl = requrl.getPath();
 			
-			DefaultFormEncodingBuilder formBuilder = new DefaultFormEncodingBuilder();
+			FormEncodingBuilder formBuilder = new FormEncodingBuilder();
 			StringBuilder signStrBuilder = new StringBuilder();
 			Iterator<String> iter = requestParameters.keySet().iterator();
 			

@@ -23,9 +23,10 @@ public class NearChatDB {
 	}
 
 	/**
-	 * jid或remoteTimetamp相同的旧行被替换
+	 * 每个频道只保留一行：先删去同一senderJid的旧行
 	 */
 	public void create(ChatNearEntity item) {
+		db.delete("hc_nearchat", "senderJid=?", new String[] { String.valueOf(item.getSenderJid()) });
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("type", item.getType());
 		contentValues.put("senderJid", item.getSenderJid());

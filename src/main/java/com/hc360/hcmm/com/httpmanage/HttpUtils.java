@@ -129,13 +129,14 @@ public class HttpUtils {
 		if (code != HttpStatus.SC_OK) {
 			return String.valueOf(code);
 		}
-		List<String> cookies = conn.getHeaderFields().get("Set-Cookie");
-		if (cookies != null && cookies.size() > 0) {
-			StringBuilder sb = new StringBuilder();
-			for (String cookie : cookies) {
-				sb.append(sb.length() > 0 ? "\n" : "").append(cookie);
+		StringBuilder cookies = new StringBuilder();
+		for (int i = 1; conn.getHeaderFieldKey(i) != null; i++) {
+			if ("Set-Cookie".equalsIgnoreCase(conn.getHeaderFieldKey(i))) {
+				cookies.append(cookies.length() > 0 ? "\n" : "").append(conn.getHeaderField(i));
 			}
-			MyApplication.cokies = sb.toString();
+		}
+		if (cookies.length() > 0) {
+			MyApplication.cokies = cookies.toString();
 		}
 		return new String(readAll(conn.getInputStream()), "utf-8");
 	}

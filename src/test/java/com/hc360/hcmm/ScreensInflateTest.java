@@ -1,0 +1,40 @@
+package com.hc360.hcmm;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreensInflateTest {
+
+	/**
+	 * Each Activity of the manifest that is in the build opens with its layout: no missing
+	 * resource and no view of another class than the code casts it to.
+	 */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void everyActivityInflatesItsLayout() throws Exception {
+		ActivityInfo[] activities = RuntimeEnvironment.getApplication().getPackageManager()
+				.getPackageInfo("com.hc360.hcmm", PackageManager.GET_ACTIVITIES).activities;
+		for (ActivityInfo info : activities) {
+			Class<? extends Activity> cls;
+			try {
+				cls = (Class<? extends Activity>) Class.forName(info.name);
+			} catch (ClassNotFoundException e) {
+				continue; // not in the build yet
+			}
+			Activity activity = Robolectric.buildActivity(cls).create().get();
+			ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+			assertTrue(info.name, content.getChildCount() > 0);
+		}
+	}
+}

@@ -32,6 +32,9 @@ public class ScreensInflateTest {
 			} catch (ClassNotFoundException e) {
 				continue; // not in the build yet
 			}
+			if (cls == com.hc360.hcmm.wxapi.WXEntryActivity.class) {
+				continue; // WeChat's callback, it shows no layout
+			}
 			Activity activity = Robolectric.buildActivity(cls).create().get();
 			ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
 			assertTrue(info.name, content.getChildCount() > 0);

@@ -7,6 +7,7 @@ final class Account {
 	static void register() {
 		Map<String, StubServer.Route> r = StubServer.routes;
 		r.put("/ssologin", Account::login);
+		r.put("/ticket4im", Account::ticket);
 		r.put("/captcha/send", Account::resetSms);
 		r.put("/pwd/reset", Account::reset);
 		r.put("/openapi/v1/user/sendMessage", Account::registerSms);
@@ -52,6 +53,11 @@ final class Account {
 		r.cookies.add("HC360.SSOUser=" + u.username + "; Path=/");
 		r.cookies.add("HC360.SecurityUser=" + Long.toHexString(st().random.nextLong()) + "; Path=/");
 		return StubServer.obj("success", "yes", "username", u.username);
+	}
+
+	/** A one-time ticket that lets web pages log the user in, or 404 for an unknown user. */
+	private static Object ticket(StubServer.Req r) {
+		return st().user(r.p("UserID")) == null ? null : Long.toHexString(st().random.nextLong());
 	}
 
 	private static Object registerSms(StubServer.Req r) {

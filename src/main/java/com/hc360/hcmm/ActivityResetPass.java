@@ -163,6 +163,7 @@ public class ActivityResetPass extends ActivityBase implements View.OnClickListe
                         Common.toast("密码修改成功");
                         Intent intent = new Intent();
                         intent.putExtra("zc", "123");
+                        intent.putExtra("pass", et_pass.getText().toString().trim());
                         setResult(RESULT_OK, intent);
                         finish();
                         Statmanager.getInstance(UtilTools.getLogname(ActivityResetPass.this)).onEvent(ActivityResetPass.this,

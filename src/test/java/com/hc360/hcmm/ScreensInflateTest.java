@@ -3,9 +3,12 @@ package com.hc360.hcmm;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.view.ViewGroup;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +38,10 @@ public class ScreensInflateTest {
 			if (cls == com.hc360.hcmm.wxapi.WXEntryActivity.class) {
 				continue; // WeChat's callback, it shows no layout
 			}
-			Activity activity = Robolectric.buildActivity(cls).create().get();
+			// a screen that shows what its caller hands it gets that, as the caller sends it
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls)
+					.putExtra("imagelist", new ArrayList<String>());
+			Activity activity = Robolectric.buildActivity(cls, intent).create().get();
 			ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
 			assertTrue(info.name, content.getChildCount() > 0);
 		}

@@ -11,10 +11,10 @@ import android.widget.FrameLayout;
  * 开关的开始和结束都报给OnInteractListener。
  */
 public class SlidingLayer extends FrameLayout {
-	public static final int STICK_TO_RIGHT = -1;
-	public static final int STICK_TO_LEFT = -2;
-	public static final int STICK_TO_TOP = -4;
-	public static final int STICK_TO_BOTTOM = -5;
+	private static final int STICK_TO_RIGHT = -1;
+	private static final int STICK_TO_LEFT = -2;
+	private static final int STICK_TO_TOP = -4;
+	private static final int STICK_TO_BOTTOM = -5;
 	private static final int DURATION = 300;
 
 	public interface OnInteractListener {
@@ -42,7 +42,7 @@ public class SlidingLayer extends FrameLayout {
 	}
 
 	/**
-	 * 浮层靠哪一边（STICK_TO_*），就从哪一边滑进来
+	 * 浮层靠哪一边（-1右、-2左、-4上、-5下），就从哪一边滑进来
 	 */
 	public void setStickTo(int stickTo) {
 		mStickTo = stickTo;

@@ -34,7 +34,7 @@ public class FixedIndicatorView extends LinearLayout {
 		setCurrentItem(currentItem);
 	}
 
-	public int getCurrentItem() {
+	int getCurrentItem() {
 		return currentItem;
 	}
 

@@ -17,7 +17,7 @@ public class OnTransitionTextListener {
 		return this;
 	}
 
-	public void onTransition(View view, boolean selected) {
+	void onTransition(View view, boolean selected) {
 		((TextView) view).setTextColor(selected ? selectColor : unSelectColor);
 	}
 }

@@ -15,8 +15,6 @@ import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.hc360.hcmm.util.Bimp;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,9 +67,6 @@ public class ImagePickTest {
 
 	@Before
 	public void setUp() {
-		if (!ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-		}
 		Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
 	}
 

@@ -40,7 +40,8 @@ public class ScreensInflateTest {
 			}
 			// a screen that shows what its caller hands it gets that, as the caller sends it
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls)
-					.putExtra("imagelist", new ArrayList<String>());
+					.putExtra("imagelist", new ArrayList<String>()).putExtra("turl", "http://m.example/")
+					.putExtra("image_urls", "http://img.example/1.jpg");
 			Activity activity = Robolectric.buildActivity(cls, intent).create().get();
 			ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
 			assertTrue(info.name, content.getChildCount() > 0);

@@ -3,8 +3,15 @@ package com.hc360.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
+import com.hc360.hcmm.MyApplication;
+import com.hc360.hcmm.com.httpmanage.HttpUtils;
 import com.hc360.hcmm.entity.BindEntity;
+import com.hc360.hcmm.entity.LogInSucEntity;
+import com.hc360.hcmm.entity.LoginEntity;
 import com.hc360.hcmm.entity.TwitterShopInfo;
+import com.hc360.hcmm.util.Constant;
+import com.hc360.hcmm.util.UtilTools;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -53,5 +60,16 @@ public class HcmmProtocolTest {
 		assertEquals(name, shop.getShopName());
 		assertEquals("新品上架", shop.getShopPublic());
 		assertEquals("上海", shop.getShopAddress());
+	}
+
+	@Test
+	public void loginOverHttpsChecksThePassword() throws Exception {
+		String ok = HttpUtils.getByHttpClient(false, false, Constant.LogUrl("mmtest", "abc12345"), null, "mmtest");
+		assertEquals("yes", new Gson().fromJson(UtilTools.getJson(ok), LogInSucEntity.class).getSuccess());
+		assertTrue(MyApplication.cokies.contains("SSOUser=mmtest"));
+
+		String wrong = HttpUtils.getByHttpClient(false, false, Constant.LogUrl("mmtest", "abc12346"), null, "mmtest");
+		LoginEntity refused = new Gson().fromJson(UtilTools.getJson(wrong), LoginEntity.class);
+		assertEquals("Error.Login", refused.getKey());
 	}
 }

@@ -12,11 +12,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
 import com.hc360.hcmm.util.Bimp;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -26,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** The picture pickers: ImageGridActivity (from PicActivity), ActivityChoicePic and PhotoActivity (from ActivityPhotoInput). */
+/** The picture screens: ImageGridActivity (from PicActivity), ActivityChoicePic and PhotoActivity (from ActivityPhotoInput). */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickTest {
 
@@ -76,25 +78,37 @@ public class ImagePickTest {
 	}
 
 	@Test
-	public void imageGridHandsBackTheTappedPicture() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageGridActivity.class);
-		intent.putExtra("imagelist", new ArrayList<String>(Arrays.asList("/sdcard/DCIM/c.jpg", "/sdcard/DCIM/a.jpg")));
-		intent.putExtra("type", "card");
-		ImageGridActivity activity = Robolectric.buildActivity(ImageGridActivity.class, intent).setup().get();
-		GridView grid = (GridView) activity.findViewById(R.id.gridview);
-		grid.performItemClick(null, 1, 1);
+	public void picActivityHandsOnThePictureTappedInAnAlbum() {
+		Intent pick = new Intent(RuntimeEnvironment.getApplication(), PicActivity.class).putExtra("type", "card");
+		PicActivity albums = Robolectric.buildActivity(PicActivity.class, pick).setup().get();
+		GridView albumGrid = (GridView) albums.findViewById(R.id.gridview);
+		assertEquals(2, albumGrid.getAdapter().getCount());
+		albumGrid.performItemClick(null, 0, 0); // Camera
+		ShadowActivity.IntentForResult request = shadowOf(albums).getNextStartedActivityForResult();
+		assertEquals("card", request.intent.getStringExtra("type"));
 
+		ImageGridActivity activity = Robolectric.buildActivity(ImageGridActivity.class, request.intent).setup().get();
+		GridView grid = (GridView) activity.findViewById(R.id.gridview);
+		assertEquals(2, grid.getAdapter().getCount());
+		grid.performItemClick(null, 1, 1);
 		assertTrue(activity.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		assertEquals("/sdcard/DCIM/a.jpg", shadowOf(activity).getResultIntent().getStringExtra("imgpath"));
+		shadowOf(albums).receiveResult(request.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+
+		assertTrue(albums.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(albums).getResultCode());
+		assertEquals("/sdcard/DCIM/a.jpg", shadowOf(albums).getResultIntent().getStringExtra("imgpath"));
 	}
 
 	@Test
-	public void choicePicAddsThePicturesUpToNine() {
+	public void photoInputGetsAlbumPicturesUpToNine() {
 		for (int i = 0; i < 7; i++) {
 			Bimp.drr.add("/sdcard/hcmm/" + i + "_comp.JPEG");
 		}
-		ActivityChoicePic activity = Robolectric.buildActivity(ActivityChoicePic.class).setup().get();
+		ActivityController<ActivityPhotoInput> controller = Robolectric.buildActivity(ActivityPhotoInput.class).setup();
+		ActivityPhotoInput input = controller.get();
+		input.onClick(1); // the action sheet's 相册
+		Intent intent = shadowOf(input).getNextStartedActivity();
+		ActivityChoicePic activity = Robolectric.buildActivity(ActivityChoicePic.class, intent).setup().get();
 		GridView grid = (GridView) activity.findViewById(R.id.gridview);
 		assertEquals(3, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);
@@ -104,22 +118,29 @@ public class ImagePickTest {
 		grid.performItemClick(null, 1, 1); // a tenth picture is refused
 		assertEquals("最多选择9张图片", ShadowToast.getTextOfLatestToast());
 		activity.findViewById(R.id.bt).performClick();
-
 		assertTrue(activity.isFinishing());
-		assertEquals(9, Bimp.drr.size());
+
+		controller.pause().resume();
+		assertEquals(9, ((GridView) input.findViewById(R.id.phorogrid)).getAdapter().getCount());
 		assertEquals("/sdcard/DCIM/c.jpg", Bimp.drr.get(7));
 		assertEquals("/sdcard/hcmm/b.jpg", Bimp.drr.get(8)); // albums keep their pictures together
 	}
 
 	@Test
-	public void photoActivityRemovesTheShownPicture() {
+	public void photoInputLosesThePictureRemovedInPhotoActivity() {
 		Bimp.drr.addAll(Arrays.asList("/sdcard/a.jpg", "http://img.example/b.jpg", "/sdcard/c.jpg"));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class);
-		intent.putExtra("ID", 1);
+		ActivityController<ActivityPhotoInput> controller = Robolectric.buildActivity(ActivityPhotoInput.class).setup();
+		GridView phorogrid = (GridView) controller.get().findViewById(R.id.phorogrid);
+		assertEquals(4, phorogrid.getAdapter().getCount()); // three pictures and the add cell
+		phorogrid.performItemClick(null, 1, 1);
+		Intent intent = shadowOf(controller.get()).getNextStartedActivity();
 		PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
+		assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
 		activity.findViewById(R.id.photo_bt_del).performClick();
-
 		assertTrue(activity.isFinishing());
+
+		controller.pause().resume();
 		assertEquals(Arrays.asList("/sdcard/a.jpg", "/sdcard/c.jpg"), Bimp.drr);
+		assertEquals(3, phorogrid.getAdapter().getCount());
 	}
 }

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ScreensInflateTest {
 
 	/**
-	 * Each Activity of the manifest that is in the build opens with its layout: no missing
+	 * Each Activity of the manifest opens with its layout: no missing
 	 * resource and no view of another class than the code casts it to.
 	 */
 	@Test
@@ -29,12 +29,7 @@ public class ScreensInflateTest {
 		ActivityInfo[] activities = RuntimeEnvironment.getApplication().getPackageManager()
 				.getPackageInfo("com.hc360.hcmm", PackageManager.GET_ACTIVITIES).activities;
 		for (ActivityInfo info : activities) {
-			Class<? extends Activity> cls;
-			try {
-				cls = (Class<? extends Activity>) Class.forName(info.name);
-			} catch (ClassNotFoundException e) {
-				continue; // not in the build yet
-			}
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.name);
 			if (cls == com.hc360.hcmm.wxapi.WXEntryActivity.class) {
 				continue; // WeChat's callback, it shows no layout
 			}

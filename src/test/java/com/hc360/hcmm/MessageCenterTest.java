@@ -1,0 +1,149 @@
+package com.hc360.hcmm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hc360.hcmm.asynctask.AsyncTaskMessage;
+import com.hc360.hcmm.db.ChatMessageDB;
+import com.hc360.hcmm.db.NearChatDB;
+import com.hc360.hcmm.entity.MessageEntity;
+import com.hc360.hcmm.myinterface.ConcreteObserver;
+import com.hc360.hcmm.myinterface.ConcreteSubject;
+import com.hc360.hcmm.util.Constant;
+import com.hc360.hcmm.util.SharedPreferencesManager;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 10: the message center with the messages the stub server answered and the app stored. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterTest {
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		assertTrue(done.call());
+	}
+
+	private static int count(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+	}
+
+	private static String text(ListView list, int row, int id) {
+		ShadowLooper.idleMainLooper();
+		return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+	}
+
+	private static void longPress(ListView list, int row) {
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(dialog).clickOnItem(0);
+	}
+
+	@Test
+	public void systemMessagesFromHomeReadOpenAndDelete() throws Exception {
+		ActivityController<ActivityMain> homeScreen = Robolectric.buildActivity(ActivityMain.class).setup();
+		final ActivityMain home = homeScreen.get();
+		final View dot = home.findViewById(R.id.myisread);
+		final ChatMessageDB db = new ChatMessageDB(home);
+		waitFor(() -> db.findSystemUserChat("sys", "sys").size() == 2);
+		homeScreen.pause().resume();
+		waitFor(() -> dot.getVisibility() == View.VISIBLE);
+
+		home.findViewById(R.id.backbtn).performClick();
+		homeScreen.pause();
+		MessageListActvity center = Robolectric.buildActivity(MessageListActvity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		ListView sys = (ListView) center.findViewById(R.id.sysmessagelist);
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, sys.getVisibility());
+		assertEquals(2, count(sys));
+		assertEquals("代销佣金每周一结算，请留意收益页面", text(sys, 0, R.id.body));
+		assertEquals(View.VISIBLE, sys.getChildAt(0).findViewById(R.id.unreadtext).getVisibility());
+
+		// no link: the text expands; a link opens in the web page
+		sys.performItemClick(sys.getChildAt(0), 0, 0);
+		ShadowLooper.idleMainLooper();
+		assertEquals(Integer.MAX_VALUE, ((TextView) sys.getChildAt(0).findViewById(R.id.body)).getMaxLines());
+		assertEquals(View.GONE, sys.getChildAt(0).findViewById(R.id.unreadtext).getVisibility());
+		sys.performItemClick(sys.getChildAt(1), 1, 1);
+		Intent web = shadowOf(center).getNextStartedActivity();
+		assertEquals(ProInfoWebactivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://app.shop.example/Maimai/act1.html", web.getStringExtra("turl"));
+		assertEquals("卖卖小助手", web.getStringExtra("titlename"));
+		assertEquals("0", db.findIsread("sys"));
+
+		longPress(sys, 0);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, count(sys));
+		assertEquals(1, db.findSystemUserChat("sys", "sys").size());
+
+		// back home, nothing unread: no dot
+		homeScreen.resume();
+		waitFor(() -> dot.getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void personalTabAfterLoginAndTheBroadcastRefreshingBothLists() throws Exception {
+		final MessageListActvity center = Robolectric.buildActivity(MessageListActvity.class).setup().get();
+		final ListView sys = (ListView) center.findViewById(R.id.sysmessagelist);
+		final ListView mine = (ListView) center.findViewById(R.id.messagelist);
+		center.findViewById(R.id.layoutpersonmessage).performClick();
+		assertEquals(LogWebActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(View.VISIBLE, sys.getVisibility());
+
+		SharedPreferencesManager.setPreferenceLogin(center, "mmchat", "abc12345");
+		center.findViewById(R.id.layoutpersonmessage).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, mine.getVisibility());
+		assertEquals(0, count(mine));
+		assertEquals(0, count(sys));
+
+		// the home screen's poll for the logged-in user; its broadcast refreshes both lists
+		ConcreteSubject subject = new ConcreteSubject();
+		subject.attach(new ConcreteObserver());
+		new AsyncTaskMessage().getAdressList(subject, Constant.getMessagelist("mmchat", "002", "1", "30"),
+				new MessageEntity(), "get", null, 894, false, true, "mmchat");
+		waitFor(() -> count(mine) == 3);
+		assertEquals(4, count(sys));
+		assertEquals("广州宏达服饰有限公司", text(mine, 0, R.id.nickname));
+		assertEquals("义乌市星光工艺品有限公司", text(mine, 1, R.id.nickname));
+		assertEquals("卖卖小助手", text(mine, 2, R.id.nickname));
+
+		longPress(mine, 0);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, count(mine));
+		assertEquals("义乌市星光工艺品有限公司", text(mine, 0, R.id.nickname));
+	}
+
+	@Test
+	public void channelSummariesOpenTheMessageCenter() throws Exception {
+		final ActivityMain home = Robolectric.buildActivity(ActivityMain.class).setup().get();
+		waitFor(() -> new NearChatDB(home).findNearChat().size() == 1);
+		MessageActivity channels = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		ListView list = (ListView) channels.findViewById(R.id.messagemanagelist);
+		assertEquals(1, count(list));
+		assertEquals("卖卖2.0即将上线，店铺预览功能抢先体验", text(list, 0, R.id.body));
+		assertEquals("1", text(list, 0, R.id.unreadtext));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals(MessageListActvity.class.getName(), shadowOf(channels).getNextStartedActivity().getComponent().getClassName());
+	}
+}

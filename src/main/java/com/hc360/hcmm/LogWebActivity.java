@@ -221,7 +221,7 @@ public class LogWebActivity extends ActivityBase implements View.OnClickListener
 							countedit.getText().toString(),
 							passedit.getText().toString(),
 							UtilTools.getLogname(this), onLogSuccessListener,
-							false);
+							onLogFailListener, false);
 				}
 				break;
 		}

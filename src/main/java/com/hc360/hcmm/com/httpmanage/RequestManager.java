@@ -33,10 +33,11 @@ public class RequestManager {
 	/**
 	 * The login dialog is shown only when showdialog is set. Every call starts a new login task.
 	 */
-	public void login(String count, String pass, String username,AsyncTaskLogIn.OnLogSuccessListener onLogSuccessListener, boolean showdialog) {
+	public void login(String count, String pass, String username,AsyncTaskLogIn.OnLogSuccessListener onLogSuccessListener, AsyncTaskLogIn.OnLogFailListener onLogFailListener, boolean showdialog) {
 		if(showdialog)	Common.showDialogLogin();
 		AsyncTaskLogIn asyncTaskLogIn = new AsyncTaskLogIn();
 		asyncTaskLogIn.setOnLogSuccessListener(onLogSuccessListener);
+		asyncTaskLogIn.setOnLogFailListener(onLogFailListener);
 		asyncTaskLogIn.getLogdata(count, pass, username);
 	}
 	/**

@@ -1,6 +1,10 @@
 package com.hc360.hcmm;
 
+import static com.hc360.hcmm.ServerReplies.smsCode;
+import static com.hc360.hcmm.ServerReplies.toastAfter;
+import static com.hc360.hcmm.ServerReplies.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,41 +14,27 @@ import android.widget.EditText;
 
 import com.hc360.hcmm.util.UtilTools;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: forgot password, from the login screen to a login with the new password, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityForgetPassTest {
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++) {
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(done.call());
+	private static Runnable click(final Activity activity, final int id) {
+		return new Runnable() {
+			public void run() {
+				activity.findViewById(id).performClick();
+			}
+		};
 	}
 
-	/** The code the stub server "sent": its log stands in for the SMS gateway. */
-	private static String smsCode(String phone) throws Exception {
-		List<String> lines = Files.readAllLines(Paths.get("target/stub-server/server.log"), StandardCharsets.UTF_8);
-		String code = null;
-		for (String line : lines) {
-			if (line.contains("SMS " + phone + " ")) {
-				code = line.substring(line.length() - 6);
-			}
-		}
-		return code;
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	@Test
@@ -54,11 +44,12 @@ public class ActivityForgetPassTest {
 		Intent forgetIntent = shadowOf(login).getNextStartedActivityForResult().intent;
 		final ActivityForgetPass forget = Robolectric.buildActivity(ActivityForgetPass.class, forgetIntent).setup().get();
 
-		((EditText) forget.findViewById(R.id.editphonum)).setText("1390000000");
-		forget.findViewById(R.id.btn_ok).performClick();
-		assertEquals("手机号码错误", ShadowToast.getTextOfLatestToast());
+		type(forget, R.id.editphonum, "1390000000");
+		assertEquals("手机号码错误", toastAfter(click(forget, R.id.btn_ok)));
+		type(forget, R.id.editphonum, "13911112222");
+		assertEquals("短信发送失败", toastAfter(click(forget, R.id.btn_ok)));
 
-		((EditText) forget.findViewById(R.id.editphonum)).setText("13900000003");
+		type(forget, R.id.editphonum, "13900000003");
 		forget.findViewById(R.id.btn_ok).performClick();
 		final Intent[] reset = new Intent[1];
 		waitFor(new Callable<Boolean>() {
@@ -71,14 +62,19 @@ public class ActivityForgetPassTest {
 		assertEquals("13900000003", reset[0].getStringExtra("phoneNum"));
 
 		final ActivityResetPass resetPass = Robolectric.buildActivity(ActivityResetPass.class, reset[0]).setup().get();
-		((EditText) resetPass.findViewById(R.id.et_sms)).setText(smsCode("13900000003"));
-		((EditText) resetPass.findViewById(R.id.et_pass)).setText("ly2016abc");
-		resetPass.findViewById(R.id.btn_ok).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return resetPass.isFinishing();
-			}
-		});
+		String code = smsCode("13900000003");
+		type(resetPass, R.id.et_sms, code);
+		type(resetPass, R.id.et_pass, "20162016");
+		assertEquals("密码不符合规则，请输入6-20位字母、数字或标点符号的组合，区分大小写，不能与手机号相同。", toastAfter(click(resetPass, R.id.btn_ok)));
+		type(resetPass, R.id.et_pass, "ly2016abc");
+		type(resetPass, R.id.et_sms, "12345");
+		assertEquals("验证码错误", toastAfter(click(resetPass, R.id.btn_ok)));
+		type(resetPass, R.id.et_sms, code.equals("000000") ? "000001" : "000000");
+		assertEquals("验证码校验失败", toastAfter(click(resetPass, R.id.btn_ok)));
+		assertFalse(resetPass.isFinishing());
+		type(resetPass, R.id.et_sms, code);
+		assertEquals("密码修改成功", toastAfter(click(resetPass, R.id.btn_ok)));
+		assertTrue(resetPass.isFinishing());
 
 		// the reset's result goes back through the forgot-password screen to the login screen
 		shadowOf(forget).receiveResult(reset[0], shadowOf(resetPass).getResultCode(), shadowOf(resetPass).getResultIntent());

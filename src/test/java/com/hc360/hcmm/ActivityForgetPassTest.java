@@ -1,7 +1,9 @@
 package com.hc360.hcmm;
 
+import static com.hc360.hcmm.ServerReplies.click;
 import static com.hc360.hcmm.ServerReplies.smsCode;
 import static com.hc360.hcmm.ServerReplies.toastAfter;
+import static com.hc360.hcmm.ServerReplies.type;
 import static com.hc360.hcmm.ServerReplies.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.hc360.hcmm.util.UtilTools;
 
@@ -24,18 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 7: forgot password, from the login screen to a login with the new password, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityForgetPassTest {
-
-	private static Runnable click(final Activity activity, final int id) {
-		return new Runnable() {
-			public void run() {
-				activity.findViewById(id).performClick();
-			}
-		};
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
 
 	@Test
 	public void resetThenLogInWithTheNewPassword() throws Exception {

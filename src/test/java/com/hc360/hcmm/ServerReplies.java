@@ -2,6 +2,9 @@ package com.hc360.hcmm;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.widget.EditText;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -35,6 +38,19 @@ public final class ServerReplies {
 			}
 		});
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** A click on the view with the id, for toastAfter. */
+	public static Runnable click(final Activity activity, final int id) {
+		return new Runnable() {
+			public void run() {
+				activity.findViewById(id).performClick();
+			}
+		};
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	/** The last code the stub server "sent" to the phone: its log stands in for the SMS gateway. */

@@ -45,10 +45,9 @@ public class ConcreteObserver implements Observer {
 				else if(channel_id==893L)userChatEntity.setType("app");
 				else if(channel_id==892L)userChatEntity.setType("pc");
 				else if(channel_id==894L)userChatEntity.setType("sys");
-				// Channel 894 items get the fixed id "hc360" and sender "sys" in place of the
-				// item's own values.
-				if(channel_id==894L)userChatEntity.setId("hc360");
-				else userChatEntity.setId(item.getId());
+				// Channel 894 items get the sender "sys" in place of the item's own. Every item keeps
+				// its own id, so the check below finds it again when the next poll repeats it.
+				userChatEntity.setId(item.getId());
 				userChatEntity.setBodyStr(item.getMessage());
 				if(channel_id==894L)userChatEntity.setFromJID("sys");
 				else userChatEntity.setFromJID(item.getFrom());

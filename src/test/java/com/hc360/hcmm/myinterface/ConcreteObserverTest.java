@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.hc360.hcmm.db.ChatMessageDB;
 import com.hc360.hcmm.db.NearChatDB;
 import com.hc360.hcmm.db.TypeListDB;
 import com.hc360.hcmm.entity.ChatNearEntity;
@@ -73,5 +74,23 @@ public class ConcreteObserverTest {
 		mine = typeListDB.findNearChat("seller01");
 		assertEquals(1, mine.size());
 		assertEquals("buyerB", mine.get(0).getJid());
+	}
+
+	@Test
+	public void aSystemMessagePolledAgainIsStoredOnceAndStaysRead() {
+		Application context = RuntimeEnvironment.getApplication();
+		ConcreteSubject subject = new ConcreteSubject();
+		subject.attach(new ConcreteObserver());
+		MessageEntity sys = reply("{\"id\":\"m1\",\"from\":\"sys\",\"to\":\"\",\"message\":\"佣金每周一结算\",\"time\":\"1430000000\"}");
+		subject.change(context, sys, 894L, "url");
+		ChatMessageDB chatMessageDB = new ChatMessageDB(context);
+		UserChatEntity read = new UserChatEntity();
+		read.setIsread("1");
+		chatMessageDB.UpdateIsread(read, "1430000000000");
+
+		subject.change(context, sys, 894L, "url");
+		List<UserChatEntity> stored = chatMessageDB.findSystemUserChat("sys", "sys");
+		assertEquals(1, stored.size());
+		assertEquals("1", stored.get(0).getIsread());
 	}
 }

@@ -539,6 +539,13 @@ public class ActivityProductInfo extends ActivityBase implements
                 Statmanager.getInstance(UtilTools.getLogname(ActivityProductInfo.this)).onEvent(ActivityProductInfo.this, "productdetailevent", "company");
                 break;
 
+            case R.id.layoutCommpany:
+                if (productInfo != null && productInfo.companyInfo != null) {
+                    Intent shop = new Intent(this, ActivityShopDetail.class);
+                    shop.putExtra("companyId", productInfo.companyInfo.username);
+                    openActivity(shop);
+                }
+                break;
             case R.id.tvCommpanyContext:
 
                 Intent i = new Intent(this, ActivityComppanyContext.class);
@@ -618,6 +625,9 @@ public class ActivityProductInfo extends ActivityBase implements
             RequestManager.getInstance().httpGetNoCacheWithDialog(
                     Constant.getProductInfo(resultId),
                     productInfo, 10002L, success, true, this);
+            RequestManager.getInstance().httpGetNoCacheWithDialog(
+                    Constant.getSameProduct(resultId, new HashMap<String, String>()),
+                    new ProductInfoSameEntity(), 10003L, success, false, this);
         }
     }
 
@@ -1209,6 +1219,9 @@ public class ActivityProductInfo extends ActivityBase implements
 
     public void buyNow(String bcid, String count, String skuid) {
         //立即购买bcid 产品id count 购买数量 skuid 规格 skuid
+        Intent intent = new Intent(this, ProInfoWebactivity.class);
+        intent.putExtra("turl", Constant.getProductInfoBuy(bcid, count, skuid));
+        openActivity(intent);
     }
 
 

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.hc360.hcmm.ActivityProductInfo;
 import com.hc360.hcmm.R;
 import com.hc360.hcmm.entity.ProductInfoEntity;
 import com.hc360.hcmm.util.Common;
@@ -780,10 +781,11 @@ public class ProductSpecView extends LinearLayout
         this.slidingLayer=slidingLayer;
     }
     public void buyNow(String bcid, final String count, final String skuid) {
-        // Returns when Common.goLogin reports false.
+        // Without a login it opens the login page; with one the product page opens the order.
         if (!Common.goLogin(mContext)) {
             return;
         }
+        ((ActivityProductInfo) mContext).buyNow(bcid, count, skuid);
     }
 
 

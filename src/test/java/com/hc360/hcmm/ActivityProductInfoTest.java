@@ -195,7 +195,7 @@ public class ActivityProductInfoTest {
 
 	@Test
 	public void anAgentSellsThroughTheShareScreen() throws Exception {
-		ActivityProductInfo a = openAs("mmtest", "100001");
+		ActivityProductInfo a = openAs("mmdetail", "100001");
 		assertEquals("卖货", text(a, R.id.btn_buy));
 		assertEquals("2.0", text(a, R.id.tv_pmoney));
 		a.findViewById(R.id.btn_buy).performClick();
@@ -217,7 +217,7 @@ public class ActivityProductInfoTest {
 		ActivityProductInfo a = open("100014");
 		a.findViewById(R.id.btn_buy).performClick();
 		Intent login = next(a, LogWebActivity.class);
-		SharedPreferencesManager.setPreferenceLogin(a, "mmtest", "abc12345");
+		SharedPreferencesManager.setPreferenceLogin(a, "mmdetail", "abc12345");
 		shadowOf(a).receiveResult(login, 98, login);
 		waitFor(() -> text(a, R.id.btn_buy).equals("拒绝代理"));
 		a.findViewById(R.id.btn_buy).performClick();

@@ -2,6 +2,7 @@ package com.hc360.hcmm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.hc360.hcmm.ServerReplies.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,8 +20,6 @@ import android.widget.TextView;
 import com.hc360.hcmm.util.Constant;
 import com.hc360.hcmm.util.SharedPreferencesManager;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,14 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 16: the product page against the stub server, as a guest and as a reseller. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityProductInfoTest {
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 400 && !done.call(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(done.call());
-	}
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -228,10 +219,8 @@ public class ActivityProductInfoTest {
 	public void applyingAtOnceOrThroughTheForm() throws Exception {
 		final ActivityProductInfo a = openAs("mmdetail", "100002");
 		assertEquals("免费申请代理", text(a, R.id.btn_buy));
-		ShadowToast.reset();
-		a.findViewById(R.id.btn_buy).performClick();
+		assertEquals("申请成功", ServerReplies.toastAfter(ServerReplies.click(a, R.id.btn_buy)));
 		waitFor(() -> text(a, R.id.btn_buy).equals("卖货"));
-		assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
 
 		// a product open only by application asks for quantity, rebate and a note
 		final ActivityProductInfo b = openAs("mmdetail", "100008");

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Job 22: the web page screen, its titles and buttons by page, its links and the page's JS bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,10 +117,7 @@ public class ProInfoWebactivityTest {
 		// the server's pay info goes to WeChat, which never reports the order paid
 		WXAPIFactory.sent.clear();
 		bridge.getWXPay("新款手工编织草帽夏季遮阳", "250.00", "MM201506010001");
-		for (int i = 0; i < 400 && WXAPIFactory.sent.isEmpty(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		ServerReplies.waitFor(() -> !WXAPIFactory.sent.isEmpty());
 		PayReq req = WXAPIFactory.sent.get(0);
 		assertTrue(req.prepayId.startsWith("wx"));
 		assertEquals("Sign=WXPay", req.packageValue);

@@ -31,15 +31,19 @@ final class Shop {
 		Store.User u = st().user(r.p("twittername"));
 		if (u == null)
 			return StubServer.code("-1", "用户不存在");
-		return StubServer.obj("code", "200", "shopName", u.shop.getOrDefault("name", ""), "shopPublic", u.shop.getOrDefault("notice", ""),
+		String name = u.shop.getOrDefault("name", "");
+		// a shop without a name has no shopName
+		return StubServer.obj("code", "200", "shopName", name.isEmpty() ? null : name, "shopPublic", u.shop.getOrDefault("notice", ""),
 				"shopPic", u.shop.getOrDefault("pic", ""), "shopAddress", u.shop.getOrDefault("address", ""));
 	}
 
-	/** Saves the fields that came; the next getShopInfo gives them back. */
+	/** Saves the fields that came, unless the name or notice has a banned word; the next getShopInfo gives them back. */
 	private static Object updateShop(StubServer.Req r) {
 		Store.User u = st().user(r.p("twittername"));
 		if (u == null)
 			return StubServer.code("-1", "用户不存在");
+		if (st().banned.stream().anyMatch(w -> r.p("shopname").contains((String) w) || r.p("public").contains((String) w)))
+			return StubServer.code("-2", "店铺名称或公告含有违禁词");
 		String[][] fields = { { "shopname", "name" }, { "public", "notice" }, { "pic", "pic" }, { "address", "address" } };
 		for (String[] f : fields)
 			if (r.params.containsKey(f[0]))
@@ -237,8 +241,10 @@ final class Shop {
 		return StubServer.code("200", "删除成功");
 	}
 
-	/** Keeps each uploaded picture and answers their urls in the order they came. */
+	/** Keeps each uploaded picture and answers their urls in the order they came; an empty picture is refused. */
 	private static Object upload(StubServer.Req r) {
+		if (r.parts.stream().anyMatch(part -> part.data.length == 0))
+			return StubServer.code("-1", "图片为空");
 		List<Object> urls = new ArrayList<>();
 		for (StubServer.Part part : r.parts) {
 			String name = "up" + r.p("threadid") + "_" + (st().uploads.size() + 1) + ".jpg";

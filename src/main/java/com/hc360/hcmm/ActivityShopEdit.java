@@ -135,7 +135,7 @@ public class ActivityShopEdit extends ActivityBase implements
         // The crop step always writes its result to this fixed file, and onActivityResult decodes
         // the preview from it. path starts pointing here and is replaced once a photo or picture
         // is chosen.
-        sdcardTempFile = new File("/mnt/sdcard/", "tmp_pic.jpg");
+        sdcardTempFile = new File(Environment.getExternalStorageDirectory(), "tmp_pic.jpg");
         path = sdcardTempFile.getPath();
         initListioner();
     }

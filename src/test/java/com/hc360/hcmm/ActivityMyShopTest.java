@@ -1,5 +1,6 @@
 package com.hc360.hcmm;
 
+import static com.hc360.hcmm.ServerReplies.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +19,6 @@ import com.hc360.hcmm.util.SharedPreferencesManager;
 import com.hc360.hcmm.view.pulltorefresh.XScrollView;
 import com.hc360.http.HttpUrlManager;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,14 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 18: my shop, against the stub server's seeded shops. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMyShopTest {
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(done.call());
-	}
 
 	static ActivityController<ActivityMyShop> open(String user) {
 		SharedPreferencesManager.setPreferenceLogin(RuntimeEnvironment.getApplication(), user, "abc12345");

@@ -1,8 +1,12 @@
 package com.hc360.hcmm;
 
 import static com.hc360.hcmm.ActivityMyShopTest.text;
-import static com.hc360.hcmm.ActivityMyShopTest.waitFor;
+import static com.hc360.hcmm.ServerReplies.click;
+import static com.hc360.hcmm.ServerReplies.toastAfter;
+import static com.hc360.hcmm.ServerReplies.type;
+import static com.hc360.hcmm.ServerReplies.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +14,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.hc360.hcmm.util.SharedPreferencesManager;
@@ -64,8 +67,8 @@ public class ActivityShopEditTest {
 				shadowOf(shop).getNextStartedActivityForResult().intent).setup().get();
 		assertEquals("旧公告", text(edit, R.id.shopbroad));
 		assertEquals("北京", text(edit, R.id.tvaddress));
-		((EditText) edit.findViewById(R.id.shoopname)).setText("新店名");
-		((EditText) edit.findViewById(R.id.shopbroad)).setText("新公告，欢迎光临");
+		type(edit, R.id.shoopname, "新店名");
+		type(edit, R.id.shopbroad, "新公告，欢迎光临");
 
 		edit.findViewById(R.id.layoutcomaddress).performClick();
 		Intent cityIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
@@ -96,9 +99,8 @@ public class ActivityShopEditTest {
 	public void refusedNameOrPictureIsNotSaved() throws Exception {
 		SharedPreferencesManager.setPreferenceLogin(RuntimeEnvironment.getApplication(), "mmedit", "abc12345");
 		final ActivityShopEdit edit = Robolectric.buildActivity(ActivityShopEdit.class).setup().get();
-		((EditText) edit.findViewById(R.id.shoopname)).setText("高仿名表店");
-		edit.findViewById(R.id.rightbtn).performClick();
-		waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+		type(edit, R.id.shoopname, "高仿名表店");
+		assertEquals("保存失败", toastAfter(click(edit, R.id.rightbtn)));
 
 		// a picture from the gallery that has no bytes: the server refuses it and nothing is saved
 		edit.findViewById(R.id.headlayout).performClick();
@@ -109,10 +111,9 @@ public class ActivityShopEditTest {
 		picture(chosen, true);
 		shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(chosen));
 		crop(edit);
-		((EditText) edit.findViewById(R.id.shoopname)).setText("好店");
-		edit.findViewById(R.id.rightbtn).performClick();
-		waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(!edit.isFinishing());
+		type(edit, R.id.shoopname, "好店");
+		assertEquals("上传失败", toastAfter(click(edit, R.id.rightbtn)));
+		assertFalse(edit.isFinishing());
 
 		edit.findViewById(R.id.btnsee).performClick();
 		Intent preview = shadowOf(edit).getNextStartedActivity();

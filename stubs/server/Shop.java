@@ -208,6 +208,7 @@ final class Shop {
 			p.seller = u.username;
 			st().products.add(p);
 		}
+		p.state = "0"; // published or edited, it waits for review
 		p.title = title;
 		p.intro = intro;
 		p.pics = pics;

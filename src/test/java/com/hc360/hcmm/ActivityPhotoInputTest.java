@@ -5,6 +5,7 @@ import static com.hc360.hcmm.ActivityQualificationsTest.sheet;
 import static com.hc360.hcmm.ServerReplies.toastAfter;
 import static com.hc360.hcmm.ServerReplies.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,5 +210,18 @@ public class ActivityPhotoInputTest {
 		assertEquals("小赵家手工香皂 礼盒装", saved.product.title);
 		assertEquals(pictures + 1, saved.product.picpath.length);
 		assertEquals("10", saved.rangePrices.get(1).price);
+	}
+
+	@Test
+	public void anEditWithABannedWordIsRefusedByTheServer() throws Exception {
+		SharedPreferencesManager.setPreferenceLogin(RuntimeEnvironment.getApplication(), "mmedit", "abc12345");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPhotoInput.class);
+		intent.putExtra("productInfo", detail("300021"));
+		ActivityPhotoInput input = Robolectric.buildActivity(ActivityPhotoInput.class, intent).setup().get();
+		type(input, R.id.editproname, "高仿手工香皂");
+		// the update's own code: -3 here, where a new product's -3 would be its price tiers
+		assertEquals("商机标题或简介有违禁词", submit(input));
+		assertFalse(input.isFinishing());
+		assertFalse(detail("300021").product.title.contains("高仿"));
 	}
 }

@@ -4,6 +4,10 @@
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +29,10 @@ final class Misc {
 		return StubServer.store;
 	}
 
-	/** Newest first: the ones for everybody, and with imid also that user's own; a page of pagesize. */
+	/**
+	 * Newest first: the ones for everybody, and with imid also that user's own; a page of pagesize.
+	 * Last-Modified is the newest one's time: asked If-Modified-Since that time, nothing new came (304).
+	 */
 	private static Object messages(StubServer.Req r) {
 		List<Map<String, Object>> all = new ArrayList<>();
 		for (Map<String, Object> m : st().messages) {
@@ -34,6 +41,12 @@ final class Misc {
 				all.add(m);
 		}
 		all.sort((a, b) -> Long.compare(Long.parseLong((String) b.get("time")), Long.parseLong((String) a.get("time"))));
+		if (!all.isEmpty()) {
+			ZonedDateTime newest = Instant.ofEpochSecond(Long.parseLong((String) all.get(0).get("time"))).atZone(ZoneOffset.UTC);
+			r.lastModified = DateTimeFormatter.RFC_1123_DATE_TIME.format(newest);
+			if (r.ifModifiedSince != null && !ZonedDateTime.parse(r.ifModifiedSince, DateTimeFormatter.RFC_1123_DATE_TIME).isBefore(newest))
+				return new StubServer.Reply(304, "text/plain", new byte[0]);
+		}
 		int size = r.num("pagesize", 30), from = (Math.max(r.num("page", 1), 1) - 1) * size;
 		List<Object> rows = new ArrayList<>();
 		for (int i = from; i < all.size() && rows.size() < size; i++) {

@@ -72,6 +72,8 @@ public class StubServer {
 		final List<Part> parts = new ArrayList<>();
 		/** Set-Cookie values of the answer. */
 		final List<String> cookies = new ArrayList<>();
+		/** The request's If-Modified-Since, and the answer's Last-Modified (HTTP dates). */
+		String ifModifiedSince, lastModified;
 
 		Req(String method, String path) {
 			this.method = method;
@@ -171,6 +173,7 @@ public class StubServer {
 		String path = ex.getRequestURI().getRawPath();
 		try {
 			r = new Req(ex.getRequestMethod(), URLDecoder.decode(path, StandardCharsets.UTF_8));
+			r.ifModifiedSince = ex.getRequestHeaders().getFirst("If-Modified-Since");
 			form(r.params, ex.getRequestURI().getRawQuery());
 			byte[] body = ex.getRequestBody().readAllBytes();
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -192,6 +195,8 @@ public class StubServer {
 		ex.getResponseHeaders().set("Content-Type", reply.type);
 		if (r != null && !r.cookies.isEmpty())
 			ex.getResponseHeaders().put("Set-Cookie", r.cookies);
+		if (r != null && r.lastModified != null)
+			ex.getResponseHeaders().set("Last-Modified", r.lastModified);
 		ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
 		ex.getResponseBody().write(reply.body);
 		ex.close();

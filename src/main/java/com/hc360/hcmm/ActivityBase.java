@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import com.baidu.frontia.api.FrontiaAuthorization.MediaType;
 import com.hc360.hcmm.baidu.util.ShareManager;
+import com.hc360.hcmm.stat.Statmanager;
 import com.hc360.hcmm.swipeback.SwipeBackActivityBase;
 import com.hc360.hcmm.swipeback.SwipeBackLayout;
+import com.hc360.hcmm.util.UtilTools;
 import com.hc360.hcmm.view.slideactivity.IntentUtils;
 import com.hc360.hcmm.view.slideactivity.SlidingActivity;
 
@@ -53,6 +55,13 @@ public abstract class ActivityBase extends SlidingActivity implements SwipeBackA
 	protected void onResume() {
 		super.onResume();
 		currentActivity = this;
+		Statmanager.getInstance(UtilTools.getLogname(this)).onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		Statmanager.getInstance(UtilTools.getLogname(this)).onPause(this);
 	}
 
 	/**

@@ -812,6 +812,9 @@ public class ActivityMain extends ActivityBase implements View.OnClickListener {
         Message msg = new Message();
         msg.what = flag;
         msg.arg1 = c;
+        if (flag == -1) {
+            msg.getData().putString("error", "更新失败");
+        }
         handler2.sendMessage(msg);
     }
 
@@ -821,8 +824,8 @@ public class ActivityMain extends ActivityBase implements View.OnClickListener {
                 switch (msg.what) {
                     case 1:
                         pb.setProgress(msg.arg1);
-                        loading_process = msg.arg1;
-                        tv.setText("已为您加载了：" + loading_process + "%");
+                        MyApplication.loading_process = msg.arg1;
+                        tv.setText("已为您加载了：" + MyApplication.loading_process + "%");
                         break;
                     case 2:
                         UtilTools.getMyApplication(getApplicationContext());

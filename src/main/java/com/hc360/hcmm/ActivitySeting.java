@@ -310,8 +310,8 @@ public class ActivitySeting extends ActivityBase implements View.OnClickListener
 				case 1:
 					// 下载进度
 					pb.setProgress(msg.arg1);
-					loading_process = msg.arg1;
-					tv.setText("已为您加载了：" + loading_process + "%");
+					MyApplication.loading_process = msg.arg1;
+					tv.setText("已为您加载了：" + MyApplication.loading_process + "%");
 					break;
 				case 2:
 					// 下载完成
@@ -376,6 +376,9 @@ public class ActivitySeting extends ActivityBase implements View.OnClickListener
 		Message msg = new Message();
 		msg.what = flag;
 		msg.arg1 = c;
+		if (flag == -1) {
+			msg.getData().putString("error", "更新失败");
+		}
 		handler.sendMessage(msg);
 	}
 	private void initListioner() {	

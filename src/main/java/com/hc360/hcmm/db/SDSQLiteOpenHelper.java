@@ -6,10 +6,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * DBHelper的基类：数据库文件放在应用自己的databases目录，建表和升级由子类完成。
- * 各个DB类各有一个helper，打开数据库时共用一把锁，免得两个线程同时建表
+ * 各线程各自new出的helper依次打开数据库，首次启动时不会两处同时建表
  */
 public abstract class SDSQLiteOpenHelper extends SQLiteOpenHelper {
-	private static final Object LOCK = new Object();
 
 	public SDSQLiteOpenHelper(Context context, String name,
 			SQLiteDatabase.CursorFactory factory, int version) {
@@ -18,14 +17,14 @@ public abstract class SDSQLiteOpenHelper extends SQLiteOpenHelper {
 
 	@Override
 	public SQLiteDatabase getWritableDatabase() {
-		synchronized (LOCK) {
+		synchronized (SDSQLiteOpenHelper.class) {
 			return super.getWritableDatabase();
 		}
 	}
 
 	@Override
 	public SQLiteDatabase getReadableDatabase() {
-		synchronized (LOCK) {
+		synchronized (SDSQLiteOpenHelper.class) {
 			return super.getReadableDatabase();
 		}
 	}

@@ -182,7 +182,7 @@ public class ActivityPhotoInputTest {
 
 	@Test
 	public void editsAProductKeepingItsPicturesAndAddingOne() throws Exception {
-		SharedPreferencesManager.setPreferenceLogin(RuntimeEnvironment.getApplication(), "mmedit", "abc12345");
+		SharedPreferencesManager.setPreferenceLogin(RuntimeEnvironment.getApplication(), "mmrevise", "abc12345");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPhotoInput.class);
 		intent.putExtra("productInfo", detail("300021"));
 		ActivityController<ActivityPhotoInput> controller = Robolectric.buildActivity(ActivityPhotoInput.class, intent).setup();
@@ -214,7 +214,7 @@ public class ActivityPhotoInputTest {
 
 	@Test
 	public void anEditWithABannedWordIsRefusedByTheServer() throws Exception {
-		SharedPreferencesManager.setPreferenceLogin(RuntimeEnvironment.getApplication(), "mmedit", "abc12345");
+		SharedPreferencesManager.setPreferenceLogin(RuntimeEnvironment.getApplication(), "mmrevise", "abc12345");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPhotoInput.class);
 		intent.putExtra("productInfo", detail("300021"));
 		ActivityPhotoInput input = Robolectric.buildActivity(ActivityPhotoInput.class, intent).setup().get();

@@ -72,7 +72,7 @@ public class ActivityQualificationsTest {
 		final EditText phone = (EditText) activity.findViewById(R.id.editphonum);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return "13800000021".equals(phone.getText().toString());
+				return "13800000024".equals(phone.getText().toString());
 			}
 		});
 		assertFalse(phone.isEnabled());
@@ -108,7 +108,7 @@ public class ActivityQualificationsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("请输入验证码", submit(activity));
 
-		type(activity, R.id.et_sms, smsCode("13800000021"));
+		type(activity, R.id.et_sms, smsCode("13800000024"));
 		assertEquals("提交成功", submit(activity));
 		assertTrue(activity.isFinishing());
 

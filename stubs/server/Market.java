@@ -104,6 +104,8 @@ final class Market {
 				"searchResultfoProviderid", p.seller, "searchResultfoZone", seller.company.getOrDefault("city", ""));
 		if (p.program())
 			m.put("commissionratio", p.ratio);
+		if (p.tiers.isEmpty())
+			m.remove("searchResultfoUnitPrice"); // no price given: the buyer asks (询价)
 		double d = distance(seller, lng, lat);
 		if (d >= 0)
 			m.put("searchResultfoDistance", String.format("%.1f", d));

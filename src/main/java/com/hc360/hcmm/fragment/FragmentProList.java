@@ -452,6 +452,9 @@ public class FragmentProList extends BaseFragment implements XScrollView.IXScrol
 					if("供应信息".equals(parameters.get("c")))
 					{
 						updateReqStatus(type,true);
+						// Kept even when no merge happens here, so the app's own reply, when it
+						// comes later, can append it.
+						_tempdefaultSearchData = entity;
 						//条件限制
 						if(_defaultSearchData != null)
 						{
@@ -477,9 +480,6 @@ public class FragmentProList extends BaseFragment implements XScrollView.IXScrol
 									isrefresh = true;
 								
 							}
-							// Kept even when no merge happened, so a later response in the other
-							// branch can append it.
-							_tempdefaultSearchData = entity;
 						}
 					}else
 					{

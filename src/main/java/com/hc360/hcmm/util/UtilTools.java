@@ -127,7 +127,7 @@ public class UtilTools {
 	}
 
 	/**
-	 * 把url的参数"a=1&b=2"按参数名排序放入TreeMap，值不解码
+	 * 把url的参数"a=1&b=2"按参数名排序放入TreeMap，值按UTF-8解码（"%E4%BE%9B"得到"供"）
 	 */
 	public static TreeMap<String, String> getParamsMap(String query) {
 		TreeMap<String, String> map = new TreeMap<String, String>();
@@ -137,7 +137,7 @@ public class UtilTools {
 		for (String param : query.split("&")) {
 			int i = param.indexOf("=");
 			if (i > 0) {
-				map.put(param.substring(0, i), param.substring(i + 1));
+				map.put(param.substring(0, i), Uri.decode(param.substring(i + 1)));
 			} else if (param.length() > 0) {
 				map.put(param, "");
 			}

@@ -24,14 +24,14 @@ public class UtilToolsTest {
 	}
 
 	@Test
-	public void paramsMapSortsKeysAndKeepsRawValues() {
+	public void paramsMapSortsKeysAndDecodesValues() {
 		TreeMap<String, String> map = UtilTools.getParamsMap("page=2&hw_reqtag=1&k=a%20b&empty=&flag");
 		assertEquals("[empty, flag, hw_reqtag, k, page]", map.keySet().toString());
-		assertEquals("a%20b", map.get("k"));
+		assertEquals("a b", map.get("k"));
 		assertEquals("", map.get("flag"));
 		assertTrue(UtilTools.getParamsMap(null).isEmpty());
 		// the signing string drops empty values and joins the rest without separators
-		assertEquals("hw_reqtag=1k=a%20bpage=2", UtilTools.GetTreerString("page=2&hw_reqtag=1&k=a%20b&empty=&flag"));
+		assertEquals("hw_reqtag=1k=a bpage=2", UtilTools.GetTreerString("page=2&hw_reqtag=1&k=a%20b&empty=&flag"));
 	}
 
 	@Test

@@ -1,0 +1,161 @@
+package com.hc360.hcmm;
+
+import static com.hc360.hcmm.ServerReplies.toastAfter;
+import static com.hc360.hcmm.ServerReplies.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.hc360.hcmm.entity.ProductEntity;
+import com.hc360.hcmm.fragment.FragmentProList;
+import com.hc360.hcmm.util.SharedPreferencesManager;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job 14: product results in three orders, more pages, a product's detail, applying, and the request form when nothing is found. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivitySearchListTest {
+	private ActivitySearchList results;
+
+	private void search(String user, String keyword) {
+		SharedPreferencesManager.setPreferenceLogin(RuntimeEnvironment.getApplication(), user, "abc12345");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySearchList.class).putExtra("search", keyword);
+		results = Robolectric.buildActivity(ActivitySearchList.class, intent).setup().get();
+	}
+
+	private FragmentProList tab(int index) {
+		return (FragmentProList) results.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.tabmain_viewPager + ":" + index);
+	}
+
+	private GridView grid(int index) {
+		return (GridView) tab(index).getView().findViewById(R.id.progrid);
+	}
+
+	private String id(int index, int position) {
+		return tab(index)._defaultSearchData.getSearchResultInfo().get(position).getSearchResultfoId();
+	}
+
+	private Callable<Boolean> shown(final int index, final int count) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				ProductEntity data = tab(index)._defaultSearchData;
+				return data != null && data.getSearchResultInfo().size() == count && grid(index).getAdapter() != null
+						&& grid(index).getAdapter().getCount() == count;
+			}
+		};
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	private String toastOfTap(final View view) throws Exception {
+		return toastAfter(new Runnable() {
+			public void run() {
+				view.performClick();
+			}
+		});
+	}
+
+	@Test
+	public void ordersPagesAndOpensAProduct() throws Exception {
+		// the device is in Hangzhou: 附近 puts the tea company there first
+		Location here = new Location(android.location.LocationManager.GPS_PROVIDER);
+		here.setLatitude(30.27);
+		here.setLongitude(120.15);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+		search("mmsearch", "新款");
+		waitFor(shown(0, 20));
+		waitFor(shown(1, 20));
+		waitFor(shown(2, 20));
+		assertEquals("100001 100002", id(0, 0) + " " + id(0, 1));
+		// 佣金优先 asks for commission from low to high
+		assertEquals("100001 100017", id(1, 0) + " " + id(1, 1));
+		assertEquals("100025", id(2, 0));
+
+		final ScrollView scroll = (ScrollView) tab(0).getView().findViewById(R.id.xScrollView);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				scroll.scrollTo(0, 100000);
+				return shown(0, 25).call();
+			}
+		});
+		grid(0).performItemClick(null, 24, 24);
+		assertEquals("100042", shadowOf(results).getNextStartedActivity().getStringExtra("resultId"));
+	}
+
+	@Test
+	public void appliesDirectlyOrThroughTheFormAfterLoggingIn() throws Exception {
+		search("", "礼盒");
+		// the program's products first, then the supply outside it
+		waitFor(shown(0, 4));
+		assertEquals("100009 100022 300006 300012", id(0, 0) + " " + id(0, 1) + " " + id(0, 2) + " " + id(0, 3));
+		ShadowLooper.idleMainLooper();
+		View outside = grid(0).getChildAt(2), priceless = grid(0).getChildAt(3);
+		assertEquals("申请后可见", text(outside, R.id.tv_gridview_item_name));
+		assertEquals("询价", text(priceless, R.id.nowbuy));
+
+		View program = grid(0).getChildAt(0).findViewById(R.id.layoutshenqing);
+		program.performClick();
+		assertEquals(LogWebActivity.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
+		SharedPreferencesManager.setPreferenceLogin(results, "mmsearch", "abc12345");
+		assertEquals("申请成功", toastOfTap(program));
+
+		outside.findViewById(R.id.layoutshenqing).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return results.getSupportFragmentManager().findFragmentByTag("apply") != null;
+			}
+		});
+		View form = ((DialogFragment) results.getSupportFragmentManager().findFragmentByTag("apply")).getView();
+		assertEquals("即食海参 新款礼盒", text(form, R.id.textproname));
+		View submit = form.findViewById(R.id.textsub);
+		assertEquals("代理数量不能为空", toastOfTap(submit));
+		((EditText) form.findViewById(R.id.editpronum)).setText("50");
+		assertEquals("代理返点不能为空", toastOfTap(submit));
+		((EditText) form.findViewById(R.id.editproback)).setText("6.5");
+		assertEquals("备注描述不能为空", toastOfTap(submit));
+		((EditText) form.findViewById(R.id.edides)).setText("线下门店代销");
+		assertEquals("申请成功", toastOfTap(submit));
+	}
+
+	@Test
+	public void nothingFoundOffersTheRequestForm() throws Exception {
+		search("", "无此商品");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				View empty = grid(0).getEmptyView();
+				return empty != null && empty.getVisibility() == View.VISIBLE;
+			}
+		});
+		View form = grid(0).getEmptyView();
+		View submit = form.findViewById(R.id.subbtn);
+		assertEquals("商品名称不能为空", toastOfTap(submit));
+		((EditText) form.findViewById(R.id.editproname)).setText("手工竹编灯罩");
+		assertEquals("手机号码不能为空", toastOfTap(submit));
+		((EditText) form.findViewById(R.id.editphone)).setText("1380000");
+		assertEquals("请输入正确的手机号码", toastOfTap(submit));
+		((EditText) form.findViewById(R.id.editphone)).setText("13800000099");
+		assertEquals("商品描述不能为空", toastOfTap(submit));
+		((EditText) form.findViewById(R.id.editdescription)).setText("直径30厘米左右，要100个");
+		assertEquals("提交成功", toastOfTap(submit));
+		assertEquals(ActivityProMarket.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
+	}
+}

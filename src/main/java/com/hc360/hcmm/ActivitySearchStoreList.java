@@ -266,6 +266,7 @@ public class ActivitySearchStoreList extends ActivityBase implements View.OnClic
 		 public void handleMessage(Message msg) {
 			 switch(msg.what){
 			 case HANDLER_UPDATELIST:
+				 onLoad();
 				 setlistAdapter(entity.searchResultInfo);
 				 break;
 			 default:

@@ -92,6 +92,16 @@ public class ActivityShopDetail extends ActivityBase implements XScrollView.IXSc
 					// show as 0.
 					if (compnayProAdapter == null) {
 						compnayProAdapter = new CompnayProAdapter(ActivityShopDetail.this, compnayClassProListEntity);
+						compnayProAdapter.setBtnOnclickListener(new CompnayProAdapter.buttonOnClickListener() {
+							@Override
+							public void onClick(int pos) {
+								if (Common.goLogin(ActivityShopDetail.this)) {
+									positon = pos;
+									Common.showHideDialog("正在申请", ActivityShopDetail.this);
+									requestAgentInfo(compnayClassProListEntity.getProducts().get(pos).getId(), UtilTools.getLogname(ActivityShopDetail.this));
+								}
+							}
+						});
 						progrid.setAdapter(compnayProAdapter);
 						comname.setText(compnayClassProListEntity.getCompanyName());
 						if (TextUtils.isEmpty(compnayClassProListEntity.getProdnum())) {
@@ -251,8 +261,8 @@ public class ActivityShopDetail extends ActivityBase implements XScrollView.IXSc
 		 xScrollView.setIXScrollViewListener(this);
 		 xScrollView.setRefreshTime(getTime());
 		 xScrollView.setView(headView);
-		 xScrollView.autoRefresh();
 		 companyId = getIntent().getStringExtra("companyId");
+		 xScrollView.autoRefresh();
 		 Statmanager.getInstance(UtilTools.getLogname(this)).onEvent(ActivityShopDetail.this, "shopdetail","0");
 	}
 

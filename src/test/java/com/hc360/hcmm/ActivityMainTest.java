@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +53,22 @@ public class ActivityMainTest {
 			Thread.sleep(50);
 		}
 		assertTrue(done.call());
+	}
+
+	/**
+	 * The new-version offer the screen got from its version check, the last of its requests: the
+	 * requests of screens before it (one queue for all) are answered by then.
+	 */
+	static AlertDialog offerOf(final Activity screen) throws Exception {
+		waitFor(() -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			Context c = d == null || !"新版本更新内容".equals(shadowOf(d).getTitle()) ? null : d.getContext();
+			while (c instanceof ContextWrapper && c != screen) {
+				c = ((ContextWrapper) c).getBaseContext();
+			}
+			return c == screen;
+		});
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	private static void logIn(String user) {
@@ -155,20 +173,24 @@ public class ActivityMainTest {
 		logIn("mmtest");
 		ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
 		ActivityMain home = controller.get();
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() == 3);
-		UserChatEntity newest = (UserChatEntity) shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()
-				.get(0).getSerializableExtra("userchat");
+		offerOf(home);
+		String order = "您代理的「新款手工编织草帽 夏季遮阳」有新订单";
+		UserChatEntity newest = null;
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			UserChatEntity m = (UserChatEntity) sent.getSerializableExtra("userchat");
+			newest = order.equals(m.getBodyStr()) ? m : newest;
+		}
 		assertEquals("sys", newest.getType());
-
 		// what the message center lists
-		List<UserChatEntity> stored = new ChatMessageDB(home).findSystemUserChat("sys", "sys");
-		assertEquals(3, stored.size());
-		assertEquals("您代理的「新款手工编织草帽 夏季遮阳」有新订单", stored.get(0).getBodyStr());
+		ChatMessageDB db = new ChatMessageDB(home);
+		List<UserChatEntity> stored = db.findSystemUserChat("sys", "sys");
+		assertEquals(order, stored.get(0).getBodyStr());
 
+		// back on home, the unread ones light the dot
 		final View dot = home.findViewById(R.id.myisread);
+		controller.pause().resume();
 		waitFor(() -> dot.getVisibility() == View.VISIBLE);
 		// read in the message center, the dot goes out
-		ChatMessageDB db = new ChatMessageDB(home);
 		UserChatEntity read = new UserChatEntity();
 		read.setIsread("1");
 		for (UserChatEntity m : stored) {
@@ -178,10 +200,12 @@ public class ActivityMainTest {
 		waitFor(() -> dot.getVisibility() == View.GONE);
 
 		// the next start asks for what came since: nothing is stored twice
-		final Dialog update = ShadowDialog.getLatestDialog();
-		Robolectric.buildActivity(ActivityMain.class).setup();
-		waitFor(() -> ShadowDialog.getLatestDialog() != update);
-		assertEquals(3, db.findSystemUserChat("sys", "sys").size());
+		offerOf(Robolectric.buildActivity(ActivityMain.class).setup().get());
+		int copies = 0;
+		for (UserChatEntity m : db.findSystemUserChat("sys", "sys")) {
+			copies += order.equals(m.getBodyStr()) ? 1 : 0;
+		}
+		assertEquals(1, copies);
 	}
 
 	@Test

@@ -1,11 +1,13 @@
 package com.hc360.hcmm;
 
+import static com.hc360.hcmm.ActivityMainTest.offerOf;
 import static com.hc360.hcmm.ActivityMainTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -46,10 +48,9 @@ public class VersionUpdateTest {
 		assertTrue(done.call());
 	}
 
-	/** Waits for the server's new-version offer, checks it and takes it; gives the download's progress dialog. */
-	private static AlertDialog acceptOffer(final AlertDialog before) throws Exception {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
-		final AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+	/** Waits for the server's new-version offer on the screen, checks it and takes it; gives the download's progress dialog. */
+	private static AlertDialog acceptOffer(Activity screen) throws Exception {
+		final AlertDialog offer = offerOf(screen);
 		assertEquals("新版本更新内容", shadowOf(offer).getTitle());
 		assertEquals("1.新增店铺预览\n2.商品详情支持规格选择\n3.修复已知问题", shadowOf(offer).getMessage());
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -71,7 +72,7 @@ public class VersionUpdateTest {
 	public void homeDownloadsTheNewVersionAndHandsItToTheBackground() throws Exception {
 		MyApplication.loading_process = 0;
 		ActivityMain home = Robolectric.buildActivity(ActivityMain.class).setup().get();
-		AlertDialog progress = acceptOffer(null);
+		AlertDialog progress = acceptOffer(home);
 		assertFalse(SharedPreferencesManager.getPreferenceIsHelp(home));
 		TextView tv = (TextView) progress.findViewById(R.id.tv);
 		progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -93,7 +94,7 @@ public class VersionUpdateTest {
 		MyApplication.loading_process = 0;
 		ActivitySeting settings = Robolectric.buildActivity(ActivitySeting.class).setup().get();
 		settings.findViewById(R.id.layoutversion).performClick();
-		AlertDialog progress = acceptOffer(null);
+		AlertDialog progress = acceptOffer(settings);
 		final TextView tv = (TextView) progress.findViewById(R.id.tv);
 		// one message at a time: the progress is where VersionService reads it, until the end resets it
 		step(() -> tv.getText().toString().endsWith("100%"));
@@ -104,7 +105,7 @@ public class VersionUpdateTest {
 		new File(Environment.getExternalStorageDirectory(), "hcmm.apk").mkdirs();
 		ShadowToast.reset();
 		settings.findViewById(R.id.layoutversion).performClick();
-		acceptOffer(progress);
+		acceptOffer(settings);
 		waitFor(() -> "更新失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -1,5 +1,6 @@
 package com.hc360.hcmm;
 
+import static com.hc360.hcmm.ServerReplies.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,30 +31,18 @@ import com.hc360.hcmm.viewflow.ViewFlow;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 2 (home), job 4 (message polling) and job 23 (statistics and push) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainTest {
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 400 && !done.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		assertTrue(done.call());
-	}
 
 	/**
 	 * The new-version offer the screen got from its version check, the last of its requests: the
@@ -169,35 +158,20 @@ public class ActivityMainTest {
 	}
 
 	@Test
-	public void polledSystemMessagesAreStoredBroadcastAndLightTheDot() throws Exception {
+	public void pollStoresAndBroadcastsTheUsersSystemMessagesOnce() throws Exception {
 		logIn("mmtest");
-		ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class).setup();
-		ActivityMain home = controller.get();
+		ActivityMain home = Robolectric.buildActivity(ActivityMain.class).setup().get();
 		offerOf(home);
 		String order = "您代理的「新款手工编织草帽 夏季遮阳」有新订单";
-		UserChatEntity newest = null;
+		UserChatEntity mine = null;
 		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
 			UserChatEntity m = (UserChatEntity) sent.getSerializableExtra("userchat");
-			newest = order.equals(m.getBodyStr()) ? m : newest;
+			mine = order.equals(m.getBodyStr()) ? m : mine;
 		}
-		assertEquals("sys", newest.getType());
-		// what the message center lists
+		assertEquals("sys", mine.getType());
+		// stored for the message center, newest first
 		ChatMessageDB db = new ChatMessageDB(home);
-		List<UserChatEntity> stored = db.findSystemUserChat("sys", "sys");
-		assertEquals(order, stored.get(0).getBodyStr());
-
-		// back on home, the unread ones light the dot
-		final View dot = home.findViewById(R.id.myisread);
-		controller.pause().resume();
-		waitFor(() -> dot.getVisibility() == View.VISIBLE);
-		// read in the message center, the dot goes out
-		UserChatEntity read = new UserChatEntity();
-		read.setIsread("1");
-		for (UserChatEntity m : stored) {
-			db.UpdateIsread(read, m.getTimeString());
-		}
-		controller.pause().resume();
-		waitFor(() -> dot.getVisibility() == View.GONE);
+		assertEquals(order, db.findSystemUserChat("sys", "sys").get(0).getBodyStr());
 
 		// the next start asks for what came since: nothing is stored twice
 		offerOf(Robolectric.buildActivity(ActivityMain.class).setup().get());

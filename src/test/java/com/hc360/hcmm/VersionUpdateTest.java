@@ -1,7 +1,7 @@
 package com.hc360.hcmm;
 
 import static com.hc360.hcmm.ActivityMainTest.offerOf;
-import static com.hc360.hcmm.ActivityMainTest.waitFor;
+import static com.hc360.hcmm.ServerReplies.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -275,7 +275,7 @@ final class Market {
 				"isBondType", c.getOrDefault("bondtype", "0"), "freightType", c.getOrDefault("freight", "1"),
 				"timelimit", c.getOrDefault("timelimit", "0"), "companyintro", c.getOrDefault("intro", ""),
 				"mainpro", c.getOrDefault("mainpro", ""));
-		return StubServer.obj("product", product, "introduce", p.intro, "introPicpath", p.pics, "providerid", u.username,
+		return StubServer.obj("product", product, "introduce", p.intro, "introPicpath", new ArrayList<>(), "providerid", u.username,
 				"priceType", p.skus == null ? "0" : "1", "activePrice", "", "rangePrices", tiers, "prices", new ArrayList<>(),
 				"skuParam", skuParam, "skuVolist", skuVolist, "produceData", params, "companyInfo", company, "flag", "0");
 	}

@@ -1,64 +1,25 @@
 package com.hc360.hcmm.db;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.hc360.hcmm.entity.ChatNearEntity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 个人消息列表：每个发信人(jid)一行，senderJid为收信的登录名
  */
-public class TypeListDB {
-	private SQLiteDatabase db;
-	private DBHelper dbHelper;
+public class TypeListDB extends ChatNearTable {
 
 	public TypeListDB(Context context) {
-		dbHelper = new DBHelper(context);
-		db = dbHelper.getWritableDatabase();
-	}
-
-	/**
-	 * jid或remoteTimetamp相同的旧行被替换
-	 */
-	public void create(ChatNearEntity item) {
-		ContentValues contentValues = new ContentValues();
-		contentValues.put("type", item.getType());
-		contentValues.put("senderJid", item.getSenderJid());
-		contentValues.put("avatarUrl", item.getAvatarUrl());
-		contentValues.put("jid", item.getJid());
-		contentValues.put("bodyStr", item.getBodyStr());
-		contentValues.put("msgtype", item.getMsgtype());
-		contentValues.put("nameStr", item.getNameStr());
-		contentValues.put("remoteTimetamp", item.getRemoteTimetamp());
-		contentValues.put("unreadmessage", item.getUnreadmessage());
-		db.insert("hc_typelist", null, contentValues);
-	}
-
-	/**
-	 * senderJid的未读条数，有多行时取最后读到的，没有时为0
-	 */
-	public int findunreadmessage(String senderJid) {
-		int count = 0;
-		Cursor cur = db.rawQuery("select unreadmessage from hc_typelist where senderJid=?",
-				new String[] { String.valueOf(senderJid) });
-		while (cur.moveToNext()) {
-			count = cur.getInt(0);
-		}
-		cur.close();
-		return count;
+		super(context, "hc_typelist");
 	}
 
 	/**
 	 * 登录名收到的会话
 	 */
 	public List<ChatNearEntity> findNearChat(String senderJid) {
-		return findNearChat("select * from hc_typelist where senderJid=?",
-				new String[] { String.valueOf(senderJid) });
+		return find("where senderJid=?", new String[] { String.valueOf(senderJid) });
 	}
 
 	/**
@@ -66,25 +27,5 @@ public class TypeListDB {
 	 */
 	public void deletNearMessge(String jid) {
 		db.execSQL("delete from hc_typelist where jid=?", new Object[] { String.valueOf(jid) });
-	}
-
-	private List<ChatNearEntity> findNearChat(String sql, String[] args) {
-		Cursor cursor = db.rawQuery(sql, args);
-		List<ChatNearEntity> infoItems = new ArrayList<ChatNearEntity>();
-		while (cursor.moveToNext()) {
-			ChatNearEntity infoItem = new ChatNearEntity();
-			infoItem.setType(cursor.getString(cursor.getColumnIndex("type")));
-			infoItem.setSenderJid(cursor.getString(cursor.getColumnIndex("senderJid")));
-			infoItem.setAvatarUrl(cursor.getString(cursor.getColumnIndex("avatarUrl")));
-			infoItem.setJid(cursor.getString(cursor.getColumnIndex("jid")));
-			infoItem.setBodyStr(cursor.getString(cursor.getColumnIndex("bodyStr")));
-			infoItem.setMsgtype(cursor.getString(cursor.getColumnIndex("msgtype")));
-			infoItem.setNameStr(cursor.getString(cursor.getColumnIndex("nameStr")));
-			infoItem.setRemoteTimetamp(cursor.getString(cursor.getColumnIndex("remoteTimetamp")));
-			infoItem.setUnreadmessage(cursor.getInt(cursor.getColumnIndex("unreadmessage")));
-			infoItems.add(infoItem);
-		}
-		cursor.close();
-		return infoItems;
 	}
 }

@@ -4,14 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * 一家公司的商品分页：公司名、商品数、代理人数和本页商品。
+ * 一家公司的商品分页：公司名、商品数、代理人数和本页商品（与我的店铺的商品同样）。
  */
 public class CompnayClassProListEntity implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private String companyName;
 	private String prodnum;
 	private String sellernum;
-	private List<Product> products;
+	private List<TwitterProducts.Product> products;
 
 	public String getCompanyName() {
 		return companyName;
@@ -22,32 +22,7 @@ public class CompnayClassProListEntity implements Serializable {
 	public String getSellernum() {
 		return sellernum;
 	}
-	public List<Product> getProducts() {
+	public List<TwitterProducts.Product> getProducts() {
 		return products;
-	}
-
-	public static class Product implements Serializable {
-		private static final long serialVersionUID = 1L;
-		private String id;
-		private String title;
-		private String imageUrl;
-		private String price;
-		private String commissionratio;
-
-		public String getId() {
-			return id;
-		}
-		public String getTitle() {
-			return title;
-		}
-		public String getImageUrl() {
-			return imageUrl;
-		}
-		public String getPrice() {
-			return price;
-		}
-		public String getCommissionratio() {
-			return commissionratio;
-		}
 	}
 }

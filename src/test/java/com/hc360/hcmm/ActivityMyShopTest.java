@@ -1,5 +1,6 @@
 package com.hc360.hcmm;
 
+import static com.hc360.hcmm.ServerReplies.text;
 import static com.hc360.hcmm.ServerReplies.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.hc360.hcmm.util.SharedPreferencesManager;
 import com.hc360.hcmm.view.pulltorefresh.XScrollView;
@@ -37,14 +37,6 @@ public class ActivityMyShopTest {
 	static ActivityController<ActivityMyShop> open(String user) {
 		SharedPreferencesManager.setPreferenceLogin(RuntimeEnvironment.getApplication(), user, "abc12345");
 		return Robolectric.buildActivity(ActivityMyShop.class).setup();
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static String text(android.app.Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
 	}
 
 	/** The list of tab 0 (agent products) or 1 (own products). */

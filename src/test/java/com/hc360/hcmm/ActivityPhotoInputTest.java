@@ -2,7 +2,8 @@ package com.hc360.hcmm;
 
 import static com.hc360.hcmm.ActivityQualificationsTest.picture;
 import static com.hc360.hcmm.ActivityQualificationsTest.sheet;
-import static com.hc360.hcmm.ServerReplies.toastAfter;
+import static com.hc360.hcmm.ActivityQualificationsTest.submit;
+import static com.hc360.hcmm.ServerReplies.type;
 import static com.hc360.hcmm.ServerReplies.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,18 +64,6 @@ public class ActivityPhotoInputTest {
 	@After
 	public void tearDown() {
 		Bimp.drr.clear();
-	}
-
-	private static String submit(final Activity activity) throws Exception {
-		return toastAfter(new Runnable() {
-			public void run() {
-				activity.findViewById(R.id.subbtn).performClick();
-			}
-		});
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
 	}
 
 	/** Whether a shown text view in the screen says text. */

@@ -1,5 +1,6 @@
 package com.hc360.hcmm;
 
+import static com.hc360.hcmm.ServerReplies.text;
 import static com.hc360.hcmm.ServerReplies.toastAfter;
 import static com.hc360.hcmm.ServerReplies.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.hc360.hcmm.entity.ProductEntity;
 import com.hc360.hcmm.util.SharedPreferencesManager;
@@ -28,14 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ActivityProMarketTest {
 	private ActivityProMarket market;
 	private GridView gold;
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private String shown(int id) {
-		return text(market.findViewById(id), id);
-	}
 
 	private String firstProduct() {
 		return ((ProductEntity.SearchResautlItem) gold.getAdapter().getItem(0)).getSearchResultfoId();
@@ -59,7 +51,7 @@ public class ActivityProMarketTest {
 		gold = (GridView) market.findViewById(R.id.jpgrid);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return gold.getAdapter().getCount() > 0 && shown(R.id.texthightcomnay).equals("优质供应商")
+				return gold.getAdapter().getCount() > 0 && text(market, R.id.texthightcomnay).equals("优质供应商")
 						&& ((GridView) market.findViewById(R.id.hangyegrid)).getAdapter() != null;
 			}
 		});
@@ -70,7 +62,7 @@ public class ActivityProMarketTest {
 		open("mmmarket");
 		GridView industries = (GridView) market.findViewById(R.id.hangyegrid);
 		assertEquals(6, industries.getAdapter().getCount());
-		assertEquals("今日爆款", shown(R.id.tvten));
+		assertEquals("今日爆款", text(market, R.id.tvten));
 		assertEquals(Integer.MAX_VALUE, ((ViewFlow) market.findViewById(R.id.viewflow)).getAdapter().getCount());
 		assertEquals(20, gold.getAdapter().getCount());
 		View cell = gold.getAdapter().getView(0, null, gold);
@@ -90,11 +82,11 @@ public class ActivityProMarketTest {
 		industries.performItemClick(null, 1, 1);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return firstProduct().equals("100011") && shown(R.id.texthightcomnay).equals("服装源头厂家");
+				return firstProduct().equals("100011") && text(market, R.id.texthightcomnay).equals("服装源头厂家");
 			}
 		});
 		assertEquals(10, gold.getAdapter().getCount());
-		assertEquals("服装热卖", shown(R.id.tvten));
+		assertEquals("服装热卖", text(market, R.id.tvten));
 		assertEquals(1, ((ViewFlow) market.findViewById(R.id.viewflow)).getAdapter().getCount());
 		assertEquals(".ActivityJp 1", started(market.findViewById(R.id.textmore), "mianid"));
 	}

@@ -1,5 +1,6 @@
 package com.hc360.hcmm;
 
+import static com.hc360.hcmm.ServerReplies.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.hc360.hcmm.ServerReplies.waitFor;
@@ -32,10 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 16: the product page against the stub server, as a guest and as a reseller. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityProductInfoTest {
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	static ActivityProductInfo open(String bcid) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityProductInfo.class);

@@ -1,7 +1,9 @@
 package com.hc360.hcmm;
 
+import static com.hc360.hcmm.ServerReplies.click;
 import static com.hc360.hcmm.ServerReplies.smsCode;
 import static com.hc360.hcmm.ServerReplies.toastAfter;
+import static com.hc360.hcmm.ServerReplies.type;
 import static com.hc360.hcmm.ServerReplies.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,16 +56,9 @@ public class ActivityQualificationsTest {
 		return Robolectric.buildActivity(ActivityQualifications.class).setup().get();
 	}
 
-	private static String submit(final ActivityQualifications activity) throws Exception {
-		return toastAfter(new Runnable() {
-			public void run() {
-				activity.findViewById(R.id.subbtn).performClick();
-			}
-		});
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
+	/** Taps 提交 and gives the toast it leads to. */
+	static String submit(Activity activity) throws Exception {
+		return toastAfter(click(activity, R.id.subbtn));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.hc360.hcmm;
 
+import static com.hc360.hcmm.ServerReplies.text;
 import static com.hc360.hcmm.ServerReplies.toastAfter;
 import static com.hc360.hcmm.ServerReplies.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.hc360.hcmm.entity.ProductEntity;
 import com.hc360.hcmm.fragment.FragmentProList;
@@ -59,10 +59,6 @@ public class ActivitySearchListTest {
 						&& grid(index).getAdapter().getCount() == count;
 			}
 		};
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	private String toastOfTap(final View view) throws Exception {

@@ -1,5 +1,6 @@
 package com.hc360.hcmm;
 
+import static com.hc360.hcmm.ServerReplies.text;
 import static com.hc360.hcmm.ServerReplies.toastAfter;
 import static com.hc360.hcmm.ServerReplies.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +14,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.hc360.hcmm.entity.CompnayClassProListEntity;
 import com.hc360.hcmm.util.SharedPreferencesManager;
@@ -30,10 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** Job 15: company results with more pages, a company's shop with its products, counts and pages, applying from it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySearchStoreListTest {
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
 
 	private static ActivityShopDetail shop(String companyId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityShopDetail.class).putExtra("companyId", companyId);
@@ -82,13 +78,13 @@ public class ActivitySearchStoreListTest {
 		final GridView products = (GridView) shop.findViewById(R.id.progrid);
 		waitFor(holds(products, 20));
 		assertEquals("义乌1号日用百货商行 商品数量:21 2人在卖",
-				text(shop.findViewById(R.id.comname), R.id.comname) + " " + text(shop.findViewById(R.id.textpronum), R.id.textpronum) + " "
-						+ text(shop.findViewById(R.id.textsellnum), R.id.textsellnum));
+				text(shop, R.id.comname) + " " + text(shop, R.id.textpronum) + " "
+						+ text(shop, R.id.textsellnum));
 		final ScrollView scroll = (ScrollView) shop.findViewById(R.id.xlistcompnay);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				scroll.scrollTo(0, 100000);
-				return holds(products, 21).call() && text(shop.findViewById(R.id.footer_hint_text), R.id.footer_hint_text).equals("没有更多了");
+				return holds(products, 21).call() && text(shop, R.id.footer_hint_text).equals("没有更多了");
 			}
 		});
 		products.performItemClick(null, 20, 20);

@@ -1,6 +1,7 @@
 package com.hc360.hcmm;
 
 import static com.hc360.hcmm.ServerReplies.click;
+import static com.hc360.hcmm.ServerReplies.text;
 import static com.hc360.hcmm.ServerReplies.toastAfter;
 import static com.hc360.hcmm.ServerReplies.type;
 import static com.hc360.hcmm.ServerReplies.waitFor;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.hc360.hcmm.util.SharedPreferencesManager;
 import com.hc360.hcmm.util.UtilTools;
@@ -31,10 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Job 8: settings, against the stub server where it asks one. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySetingTest {
-
-	private static String text(ActivitySeting settings, int id) {
-		return ((TextView) settings.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void versionCacheAndDial() throws Exception {

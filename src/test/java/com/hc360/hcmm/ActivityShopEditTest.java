@@ -1,6 +1,6 @@
 package com.hc360.hcmm;
 
-import static com.hc360.hcmm.ActivityMyShopTest.text;
+import static com.hc360.hcmm.ServerReplies.text;
 import static com.hc360.hcmm.ServerReplies.click;
 import static com.hc360.hcmm.ServerReplies.toastAfter;
 import static com.hc360.hcmm.ServerReplies.type;

@@ -1,7 +1,7 @@
 package com.hc360.hcmm;
 
+import static com.hc360.hcmm.ServerReplies.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -19,7 +19,6 @@ import com.hc360.hcmm.myinterface.ConcreteSubject;
 import com.hc360.hcmm.util.Constant;
 import com.hc360.hcmm.util.SharedPreferencesManager;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,14 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 10: the message center with the messages the stub server answered and the app stored. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 400 && !done.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		assertTrue(done.call());
-	}
 
 	private static int count(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();

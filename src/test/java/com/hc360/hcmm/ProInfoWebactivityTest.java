@@ -1,5 +1,6 @@
 package com.hc360.hcmm;
 
+import static com.hc360.hcmm.ServerReplies.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.hc360.hcmm.util.SharedPreferencesManager;
 import com.hc360.http.HttpUrlManager;
@@ -44,10 +44,6 @@ public class ProInfoWebactivityTest {
 		WebViewClient client = shadowOf(web(a)).getWebViewClient();
 		client.onPageStarted(web(a), url, null);
 		client.onPageFinished(web(a), url);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test

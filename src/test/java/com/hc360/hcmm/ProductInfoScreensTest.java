@@ -1,11 +1,11 @@
 package com.hc360.hcmm;
 
+import static com.hc360.hcmm.ServerReplies.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.hc360.hcmm.view.BrowViewPager;
 
@@ -19,10 +19,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** The screens a product page opens: its pictures (ShowWebImageActivity) and the company intro (ActivityComppanyContext). */
 @RunWith(RobolectricTestRunner.class)
 public class ProductInfoScreensTest {
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	/** Product 100001 of the stub server, once its reply has arrived. */
 	private static ActivityProductInfo product() throws Exception {

@@ -3,7 +3,9 @@ package com.hc360.hcmm;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -47,6 +49,15 @@ public final class ServerReplies {
 				activity.findViewById(id).performClick();
 			}
 		};
+	}
+
+	/** What the text view with the id under root shows. */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
 	}
 
 	public static void type(Activity activity, int id, String text) {

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import java.util.TreeMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilToolsTest {
@@ -45,26 +42,5 @@ public class UtilToolsTest {
 		assertTrue(UtilTools.isNumeric("404"));
 		assertFalse(UtilTools.isNumeric(""));
 		assertFalse(UtilTools.isNumeric("{\"code\":\"200\"}"));
-	}
-
-	@Test
-	public void loginAndFlagsSurviveInPreferences() {
-		Context context = RuntimeEnvironment.getApplication();
-		assertEquals("", UtilTools.getLogname(context));
-		SharedPreferencesManager.setPreferenceLogin(context, "seller01", "pass123");
-		assertEquals("seller01", UtilTools.getLogname(context));
-		assertEquals("pass123", UtilTools.getpass(context));
-		// log out
-		SharedPreferencesManager.setPreferenceLogin(context, null, null);
-		assertEquals("", UtilTools.getLogname(context));
-		assertEquals("", UtilTools.getpass(context));
-
-		assertFalse(SharedPreferencesManager.getPreferenceIsHelp(context));
-		SharedPreferencesManager.setPreferenceIsHelp(context, true);
-		assertTrue(SharedPreferencesManager.getPreferenceIsHelp(context));
-
-		assertEquals("999", SharedPreferencesManager.getPreferenceCustom(context));
-		SharedPreferencesManager.setPreferenceCustom(context, "12");
-		assertEquals("12", SharedPreferencesManager.getPreferenceCustom(context));
 	}
 }

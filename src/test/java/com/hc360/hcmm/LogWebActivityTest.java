@@ -1,6 +1,8 @@
 package com.hc360.hcmm;
 
+import static com.hc360.hcmm.ServerReplies.click;
 import static com.hc360.hcmm.ServerReplies.toastAfter;
+import static com.hc360.hcmm.ServerReplies.type;
 import static com.hc360.hcmm.ServerReplies.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,8 +15,6 @@ import android.widget.ImageView;
 
 import com.hc360.hcmm.util.Constant;
 import com.hc360.hcmm.util.UtilTools;
-
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,36 +33,26 @@ public class LogWebActivityTest {
 	}
 
 	private String logIn(String account, String password) throws Exception {
-		((EditText) login.findViewById(R.id.countedit)).setText(account);
-		((EditText) login.findViewById(R.id.passedit)).setText(password);
-		return toastAfter(new Runnable() {
-			public void run() {
-				login.findViewById(R.id.logbtn).performClick();
-			}
-		});
-	}
-
-	private void waitForFinish() throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return login.isFinishing();
-			}
-		});
+		type(login, R.id.countedit, account);
+		type(login, R.id.passedit, password);
+		return toastAfter(click(login, R.id.logbtn));
 	}
 
 	@Test
 	public void logInSavesTheLogin() throws Exception {
 		assertEquals("登录成功", logIn("mmtest", "abc12345"));
-		waitForFinish();
+		waitFor(() -> login.isFinishing());
 		assertEquals(98, shadowOf(login).getResultCode());
 		assertEquals("mmtest", shadowOf(login).getResultIntent().getStringExtra("userId"));
 		assertEquals("mmtest", UtilTools.getLogname(login));
+		// the SSO cookies are kept for the web pages
+		assertTrue(MyApplication.cokies.contains("SSOUser=mmtest"));
 	}
 
 	@Test
 	public void aPhoneNumberIsExchangedForTheUserId() throws Exception {
 		assertEquals("登录成功", logIn("13800000002", "abc12345"));
-		waitForFinish();
+		waitFor(() -> login.isFinishing());
 		assertEquals("mmnew", shadowOf(login).getResultIntent().getStringExtra("userId"));
 		assertEquals("mmnew", UtilTools.getLogname(login));
 	}

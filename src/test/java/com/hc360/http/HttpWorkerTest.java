@@ -3,10 +3,10 @@ package com.hc360.http;
 import static org.junit.Assert.assertEquals;
 
 import com.hc360.hcmm.util.Constant;
+import com.hc360.hcmm.util.UtilTools;
 import com.squareup.okhttp.Request;
 
 import java.net.URLEncoder;
-import java.security.MessageDigest;
 import java.util.TreeMap;
 
 import org.junit.Test;
@@ -16,17 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HttpWorkerTest {
 
-	private static String md5(String s) throws Exception {
-		StringBuilder sb = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes("utf-8"))) {
-			sb.append(String.format("%02x", b & 0xff));
-		}
-		return sb.toString();
-	}
-
 	@Test
 	public void getAndPostAreSignedOverPathAndSortedParameters() throws Exception {
-		String expected = md5(URLEncoder.encode("/openapi/v1/list", "utf-8")
+		String expected = UtilTools.getEncoderByMd5(URLEncoder.encode("/openapi/v1/list", "utf-8")
 				+ URLEncoder.encode("page=2uid=seller01", "utf-8") + Constant.security);
 
 		TreeMap<String, String> params = new TreeMap<String, String>();

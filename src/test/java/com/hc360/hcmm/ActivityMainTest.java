@@ -92,6 +92,12 @@ public class ActivityMainTest {
 		Intent ad = shadowOf(home).getNextStartedActivity();
 		assertEquals("ProInfoWebactivity", name(ad));
 		assertEquals("http://app.shop.example/Maimai/FAQ.html", ad.getStringExtra("turl"));
+		// a quick swipe to the right shows the page before
+		for (int i = 0; i <= 4; i++) {
+			flow.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 + 10 * i, i == 0 ? MotionEvent.ACTION_DOWN
+					: i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 20 + 60 * i, 50, 0));
+		}
+		assertEquals(3000, flow.getSelectedItemPosition());
 
 		// a single ad: no dots, the one page stays
 		Field ads = ActivityMain.class.getDeclaredField("carouselEntity");

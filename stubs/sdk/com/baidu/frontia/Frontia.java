@@ -5,15 +5,13 @@ import android.content.Context;
 import com.baidu.frontia.api.FrontiaSocialShare;
 
 /**
- * Stand-in for the Baidu Frontia SDK's entry point (no registry serves the SDK). It keeps the
- * api key it is given and hands out the stand-in social share, which reaches no platform.
+ * Stand-in for the Baidu Frontia SDK's entry point (no registry serves the SDK). It hands out the
+ * stand-in social share, which reaches no platform.
  */
 public class Frontia {
-	public static String apiKey;
 	private static FrontiaSocialShare socialShare;
 
 	public static boolean init(Context context, String key) {
-		apiKey = key;
 		socialShare = new FrontiaSocialShare();
 		return true;
 	}

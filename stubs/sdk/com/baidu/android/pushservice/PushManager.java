@@ -7,12 +7,10 @@ import android.content.Context;
  * only keeps what the app starts it with, so a test can see it.
  */
 public class PushManager {
-	public static int loginType;
 	public static String apiKey;
 	public static boolean started;
 
 	public static void startWork(Context context, int type, String key) {
-		loginType = type;
 		apiKey = key;
 		started = true;
 	}

@@ -1,8 +1,8 @@
 package com.hc360.hcmm;
 
-import static com.hc360.hcmm.ActivityQualificationsTest.picture;
 import static com.hc360.hcmm.ActivityQualificationsTest.sheet;
 import static com.hc360.hcmm.ActivityQualificationsTest.submit;
+import static com.hc360.hcmm.ServerReplies.picture;
 import static com.hc360.hcmm.ServerReplies.type;
 import static com.hc360.hcmm.ServerReplies.waitFor;
 import static org.junit.Assert.assertEquals;

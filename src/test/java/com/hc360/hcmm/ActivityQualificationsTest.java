@@ -1,6 +1,7 @@
 package com.hc360.hcmm;
 
 import static com.hc360.hcmm.ServerReplies.click;
+import static com.hc360.hcmm.ServerReplies.picture;
 import static com.hc360.hcmm.ServerReplies.smsCode;
 import static com.hc360.hcmm.ServerReplies.toastAfter;
 import static com.hc360.hcmm.ServerReplies.type;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -21,7 +21,6 @@ import android.widget.EditText;
 import com.hc360.hcmm.util.SharedPreferencesManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -36,15 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 20: identity papers (ActivityQualifications) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityQualificationsTest {
-
-	/** A JPEG where the camera or the album would leave one. */
-	static String picture(File file) throws Exception {
-		file.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
-		return file.getPath();
-	}
 
 	/** Taps a choice of the photo action sheet: R.id.title 拍照, R.id.title2 从相册选择. */
 	static void sheet(Activity activity, int choice) {

@@ -19,10 +19,8 @@ import android.widget.ListView;
 import com.hc360.hcmm.util.SharedPreferencesManager;
 import com.hc360.http.HttpUrlManager;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +42,7 @@ public class ActivityShopEditTest {
 		if (empty)
 			file.createNewFile();
 		else
-			ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", file);
+			ServerReplies.picture(file);
 	}
 
 	/** The crop screen ActivityShopEdit starts on a picture, giving back its crop. */

@@ -3,10 +3,13 @@ package com.hc360.hcmm;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -15,7 +18,10 @@ import java.util.concurrent.Callable;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Waiting for the stub server's replies, which arrive on background threads and then on the main looper. */
+/**
+ * Waiting for the stub server's replies, which arrive on background threads and then on the main looper;
+ * reading and typing the screens' text; the pictures a camera or an album would leave.
+ */
 public final class ServerReplies {
 
 	private ServerReplies() {
@@ -73,5 +79,14 @@ public final class ServerReplies {
 			}
 		}
 		return code;
+	}
+
+	/** A JPEG where the camera or the album would leave one; gives its path. */
+	public static String picture(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		return file.getPath();
 	}
 }

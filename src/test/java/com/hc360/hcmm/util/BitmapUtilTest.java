@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
 
+import com.hc360.hcmm.ServerReplies;
+
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,11 +18,7 @@ public class BitmapUtilTest {
 
 	@Test
 	public void decodesHalvedUntilItFitsAndTurnsByTheDegree() throws Exception {
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.JPEG");
-		FileOutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 70, out);
-		out.close();
-		String path = file.getPath();
+		String path = ServerReplies.picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.JPEG"));
 
 		assertEquals(0, BitmapUtil.readPictureDegree(path)); // no EXIF orientation
 		Bitmap bitmap = BitmapUtil.getBitmapByPath(path, BitmapUtil.getOptions(path), 150, 150);

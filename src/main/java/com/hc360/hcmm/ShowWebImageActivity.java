@@ -1,17 +1,15 @@
 package com.hc360.hcmm;
 
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.hc360.hcmm.adapter.MyViewPagerAdapter;
 import com.hc360.hcmm.view.BrowViewPager;
 import com.hc360.hcmm.view.GestureImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 商品大图：image_urls里的图片从第position张开始，可缩放、翻页
@@ -32,7 +30,7 @@ public class ShowWebImageActivity extends ActivityBase {
 	void initData() {
 		setOnbackTitle("查看图片");
 		urls = getIntent().getStringExtra("image_urls").split(",");
-		final List<View> views = new ArrayList<View>();
+		ArrayList<View> views = new ArrayList<View>();
 		GestureImageView[] images = new GestureImageView[urls.length];
 		for (int i = 0; i < urls.length; i++) {
 			View view = getLayoutInflater().inflate(R.layout.web_image_item, null);
@@ -41,28 +39,7 @@ public class ShowWebImageActivity extends ActivityBase {
 			views.add(view);
 		}
 		web_image_viewpager.setGestureImages(images);
-		web_image_viewpager.setAdapter(new PagerAdapter() {
-			@Override
-			public int getCount() {
-				return views.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				container.addView(views.get(position));
-				return views.get(position);
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-		});
+		web_image_viewpager.setAdapter(new MyViewPagerAdapter(this, views));
 		web_image_viewpager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {

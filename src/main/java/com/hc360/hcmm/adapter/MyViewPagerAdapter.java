@@ -4,17 +4,15 @@ import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
-
 import java.util.ArrayList;
 
 /**
- * 每页一个现成的GridView（商品详情的相似商品）。
+ * 每页一个现成的View（商品详情的相似商品、大图浏览）。
  */
 public class MyViewPagerAdapter extends PagerAdapter {
-	private ArrayList<GridView> array;
+	private ArrayList<? extends View> array;
 
-	public MyViewPagerAdapter(Context context, ArrayList<GridView> array) {
+	public MyViewPagerAdapter(Context context, ArrayList<? extends View> array) {
 		this.array = array;
 	}
 

@@ -75,12 +75,12 @@ public abstract class ActivityBase extends SlidingActivity implements SwipeBackA
 	}
 
 	/**
-	 * 标题，并让返回按钮关闭本界面
+	 * 标题，并让返回按钮关闭本界面（界面自己设了返回的监听时用它的）
 	 */
 	public void setOnbackTitle(String title) {
 		setTitle(title);
 		View backbtn = findViewById(R.id.backbtn);
-		if (backbtn != null) {
+		if (backbtn != null && !backbtn.hasOnClickListeners()) {
 			backbtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -546,6 +546,9 @@ public class ActivityMain extends ActivityBase implements View.OnClickListener {
     };
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (btlayout.getVisibility() == View.VISIBLE) {
             btlayout.setVisibility(View.GONE);
         } else {

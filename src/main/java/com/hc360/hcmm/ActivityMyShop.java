@@ -690,8 +690,11 @@ public class ActivityMyShop extends ActivityBase implements View.OnClickListener
 	// 监听返回键
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Returns true for every key. The first press closes the add-product panel if it is open,
-		// and a later press finishes the activity.
+		// Only the back key: the first press closes the add-product panel if it is open, and a
+		// later press finishes the activity. Other keys go on as usual.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (btlayout.getVisibility() == View.VISIBLE) {
 			btlayout.setVisibility(View.GONE);
 		} else {

@@ -211,6 +211,8 @@ public class ActivitySeting extends ActivityBase implements View.OnClickListener
 		}
 	};
 	public void Beginning() {
+		// VersionService stops once this passes 99, so it is reset here and not after the download.
+		MyApplication.loading_process = 0;
 
 		// 新建一个layoutInflater对象
 		LayoutInflater inflater = LayoutInflater.from(ActivitySeting.this);
@@ -316,8 +318,6 @@ public class ActivitySeting extends ActivityBase implements View.OnClickListener
 				case 2:
 					// 下载完成
 					UtilTools.getMyApplication(getApplicationContext());
-					// Resets the shared progress counter once the download has finished.
-					MyApplication.loading_process = 0;
 					alertDialog.dismiss();
 					File apkFile = new File(Environment
 							.getExternalStorageDirectory(), "hcmm.apk");

@@ -82,9 +82,8 @@ public class MyApplication extends FrontiaApplication {
         // getMemoryClass needs API level 5, so older devices fall back to a fixed 2 MB.
         if (Build.VERSION.SDK_INT >= 5) {
             int memClass = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
-            // Integer division rounds down, so a 64 MB class gives 64/20 = 3, which is 3 MB. A
-            // class below 20 gives 0.
-            memoryCacheSize = (memClass / 20) * 1024 * 1024;
+            // A twentieth of the class, e.g. 64 MB gives 3.2 MB and 16 MB gives 0.8 MB.
+            memoryCacheSize = memClass * 1024 * 1024 / 20;
         } else {
             memoryCacheSize = 2 * 1024 * 1024;
         }

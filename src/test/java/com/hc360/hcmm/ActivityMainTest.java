@@ -192,6 +192,10 @@ public class ActivityMainTest {
 	public void backHidesThePanelThenLeavesOnTheSecondPress() {
 		ActivityMain home = Robolectric.buildActivity(ActivityMain.class).setup().get();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		// other keys are not back
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(home.isFinishing());
 		tap(home, R.id.img2);
 		home.dispatchKeyEvent(back);
 		assertEquals(View.GONE, home.findViewById(R.id.btlayout).getVisibility());

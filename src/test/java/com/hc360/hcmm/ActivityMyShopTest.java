@@ -3,6 +3,7 @@ package com.hc360.hcmm;
 import static com.hc360.hcmm.ServerReplies.text;
 import static com.hc360.hcmm.ServerReplies.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -78,6 +80,12 @@ public class ActivityMyShopTest {
 		shop.findViewById(R.id.ButtonPhoto).performClick();
 		assertEquals(View.GONE, shop.findViewById(R.id.btlayout).getVisibility());
 		assertEquals(ActivityProMarket.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+
+		// only the back key leaves
+		shop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(shop.isFinishing());
+		shop.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(shop.isFinishing());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.hc360.hcmm;
 
 import static com.hc360.hcmm.ServerReplies.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.hc360.hcmm.ServerReplies.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.hc360.hcmm.util.Constant;
 import com.hc360.hcmm.util.SharedPreferencesManager;
+import com.hc360.hcmm.view.slidinglayer.SlidingLayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -171,6 +173,14 @@ public class ActivityProductInfoTest {
 		assertEquals(Constant.getProductInfoBuy("100011", "400", "100011-2"), order.getStringExtra("turl"));
 		a.findViewById(R.id.img_specclose).performClick();
 		assertEquals("白色 XL 400件", text(a, R.id.tvStandardInfo));
+
+		// the title bar's 返回 closes an open sheet first, then the page
+		a.findViewById(R.id.layoutClickStandard).performClick();
+		a.findViewById(R.id.backbtn).performClick();
+		assertFalse(((SlidingLayer) a.findViewById(R.id.mSlidingLayer)).isOpened());
+		assertFalse(a.isFinishing());
+		a.findViewById(R.id.backbtn).performClick();
+		assertTrue(a.isFinishing());
 	}
 
 	private static ActivityProductInfo openAs(String user, String bcid) throws Exception {

@@ -2,6 +2,7 @@ package com.hc360.hcmm;
 
 import static com.hc360.hcmm.ServerReplies.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,8 +40,9 @@ public class ProInfoWebactivityTest {
 		return (WebView) a.findViewById(R.id.webview);
 	}
 
-	/** The page at url has loaded, as the web view reports it. */
+	/** The page at url has loaded, as the web view reports it, and is in its history. */
 	private static void loaded(Activity a, String url) {
+		shadowOf(web(a)).pushEntryToHistory(url);
 		WebViewClient client = shadowOf(web(a)).getWebViewClient();
 		client.onPageStarted(web(a), url, null);
 		client.onPageFinished(web(a), url);
@@ -73,11 +75,19 @@ public class ProInfoWebactivityTest {
 	@Test
 	public void productAndLoginLinksOpenTheirScreens() {
 		ProInfoWebactivity a = page("http://app.shop.example/Maimai/preview-1.html?twittername=mmtest", "预览店铺").get();
+		loaded(a, "http://app.shop.example/Maimai/preview-1.html?twittername=mmtest");
 		WebViewClient client = shadowOf(web(a)).getWebViewClient();
 		assertTrue(client.shouldOverrideUrlLoading(web(a), "http://mmtest.wx.hc360.com/shop/100021.html"));
 		Intent product = shadowOf(a).getNextStartedActivity();
 		assertEquals(ActivityProductInfo.class.getName(), product.getComponent().getClassName());
 		assertEquals("100021", product.getStringExtra("resultId"));
+
+		// another link opens in the page, and 返回 goes back to the page before it
+		client.shouldOverrideUrlLoading(web(a), "http://app.shop.example/Maimai/help.html");
+		loaded(a, "http://app.shop.example/Maimai/help.html");
+		a.findViewById(R.id.backbtn).performClick();
+		assertFalse(a.isFinishing());
+		assertEquals("http://app.shop.example/Maimai/preview-1.html?twittername=mmtest", web(a).getUrl());
 
 		client.shouldOverrideUrlLoading(web(a), "http://style.org.hc360.com/weixin/build/personal/login.html?from=order");
 		assertEquals(LogWebActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -90,16 +92,18 @@ public class VersionUpdateTest {
 	}
 
 	@Test
-	public void settingsDownloadSharesItsProgressAndNamesItsFailure() throws Exception {
+	public void settingsDownloadEndsItsBackgroundNoticeAndNamesItsFailure() throws Exception {
 		MyApplication.loading_process = 0;
 		ActivitySeting settings = Robolectric.buildActivity(ActivitySeting.class).setup().get();
 		settings.findViewById(R.id.layoutversion).performClick();
 		AlertDialog progress = acceptOffer(settings);
 		final TextView tv = (TextView) progress.findViewById(R.id.tv);
-		// one message at a time: the progress is where VersionService reads it, until the end resets it
-		step(() -> tv.getText().toString().endsWith("100%"));
-		assertEquals(100, MyApplication.loading_process);
-		waitFor(() -> MyApplication.loading_process == 0);
+		progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		// one message at a time: the notice follows the progress and ends with the download
+		final VersionService service = Robolectric.buildService(VersionService.class, shadowOf(settings).getNextStartedService()).create().get();
+		NotificationManager notices = (NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE);
+		step(() -> tv.getText().toString().endsWith("100%") && shadowOf(service).isStoppedBySelf());
+		assertEquals(0, shadowOf(notices).size());
 
 		// storage that can't take the file
 		new File(Environment.getExternalStorageDirectory(), "hcmm.apk").mkdirs();

@@ -427,7 +427,7 @@ public class ActivityProductInfo extends ActivityBase implements
                         intent.putExtra("picurl", productInfo.product.picpath[0]);
                     }
                     intent.putExtra("compname", productInfo.companyInfo.name);
-                    intent.putExtra("proname", productInfo.companyInfo.name);
+                    intent.putExtra("proname", productInfo.product.title);
                     intent.putExtra(ActivityShare.INTENTSTRING_SHARECONTENT, productInfo.product.title);
                     intent.putExtra("prourl", surl);
                     intent.putExtra("proprice", productInfo.product.pricerange);

@@ -118,12 +118,11 @@ public class ActivityShopDetail extends ActivityBase implements XScrollView.IXSc
 						compnayProAdapter.setCompnayClassProListEntity(compnayClassProListEntity);
 						compnayProAdapter.notifyDataSetChanged();
 					}
-					// Runs after the adapter update. For an empty page this sets 无数据 whether or
-					// not it was a refresh, replacing the text set above.
+					// Runs after the adapter update: only an empty refresh means no data.
 					if (compnayClassProListEntity1.getProducts()==null || compnayClassProListEntity1.getProducts().size()<20) {
 						xScrollView.stopLoadMore();
 						xScrollView.setNoMoreData();
-						if (compnayClassProListEntity1.getProducts()==null || compnayClassProListEntity1.getProducts().size() == 0) {
+						if (compnayClassProListEntity1.getProducts()==null || (isrefre && compnayClassProListEntity1.getProducts().size() == 0)) {
 							xScrollView.setFooterText("无数据");
 						}else {
 							xScrollView.setFooterText("没有更多了");

@@ -190,13 +190,13 @@ public class ActivityPhotoInputTest {
 		shadowOf(input).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(pictures + 2, grid.getAdapter().getCount());
-		type(input, R.id.editproname, "小赵家手工香皂 礼盒装");
+		type(input, R.id.editproname, "小赵家手工香皂(礼盒装)");
 		assertEquals("修改成功", submit(input));
 		assertTrue(input.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(input).getResultCode());
 
 		ProductInfoEntity saved = detail("300021");
-		assertEquals("小赵家手工香皂 礼盒装", saved.product.title);
+		assertEquals("小赵家手工香皂(礼盒装)", saved.product.title);
 		assertEquals(pictures + 1, saved.product.picpath.length);
 		assertEquals("10", saved.rangePrices.get(1).price);
 	}

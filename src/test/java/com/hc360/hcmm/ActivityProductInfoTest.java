@@ -183,6 +183,23 @@ public class ActivityProductInfoTest {
 		assertTrue(a.isFinishing());
 	}
 
+	@Test
+	public void anUnlimitedSupplyKeepsOnlyTheMinimumOrder() throws Exception {
+		SharedPreferencesManager.setPreferenceLogin(RuntimeEnvironment.getApplication(), "mmdetail", "abc12345");
+		ActivityProductInfo a = open("100031");
+		a.findViewById(R.id.layoutClickStandard).performClick();
+		View sheet = a.findViewById(R.id.mProductSpecView);
+		EditText num = (EditText) sheet.findViewById(R.id.edit_num);
+		assertEquals("不限", text(a, R.id.tv_stocknum));
+		assertEquals("5", num.getText().toString());
+		sheet.findViewById(R.id.img_add).performClick();
+		assertTrue(sheet.findViewById(R.id.img_reduce).isEnabled());
+		num.setText("60");
+		assertEquals("￥49/件", text(sheet, R.id.tv_price));
+		sheet.findViewById(R.id.btn_ok).performClick();
+		assertEquals(Constant.getProductInfoBuy("100031", "60", "0"), next(a, ProInfoWebactivity.class).getStringExtra("turl"));
+	}
+
 	private static ActivityProductInfo openAs(String user, String bcid) throws Exception {
 		SharedPreferencesManager.setPreferenceLogin(RuntimeEnvironment.getApplication(), user, "abc12345");
 		final ActivityProductInfo a = open(bcid);
@@ -199,6 +216,7 @@ public class ActivityProductInfoTest {
 		a.findViewById(R.id.btn_buy).performClick();
 		Intent share = next(a, ActivityShare.class);
 		assertEquals("新款手工编织草帽 夏季遮阳", share.getStringExtra(ActivityShare.INTENTSTRING_SHARECONTENT));
+		assertEquals("新款手工编织草帽 夏季遮阳", share.getStringExtra("proname"));
 		assertEquals("25", share.getStringExtra("proprice"));
 		assertTrue(share.getStringExtra("prourl").contains("pid=100001,uid=xingguang"));
 

@@ -122,6 +122,9 @@ public class ActivitySearchListTest {
 		});
 		View form = ((DialogFragment) results.getSupportFragmentManager().findFragmentByTag("apply")).getView();
 		assertEquals("即食海参 新款礼盒", text(form, R.id.textproname));
+		// the form keeps its 300dp, wide enough for its texts
+		ShadowLooper.idleMainLooper();
+		assertEquals(Math.round(300 * form.getResources().getDisplayMetrics().density), form.getWidth());
 		View submit = form.findViewById(R.id.textsub);
 		assertEquals("代理数量不能为空", toastOfTap(submit));
 		((EditText) form.findViewById(R.id.editpronum)).setText("50");

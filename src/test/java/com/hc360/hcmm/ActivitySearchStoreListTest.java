@@ -80,15 +80,30 @@ public class ActivitySearchStoreListTest {
 		assertEquals("义乌1号日用百货商行 商品数量:21 2人在卖",
 				text(shop, R.id.comname) + " " + text(shop, R.id.textpronum) + " "
 						+ text(shop, R.id.textsellnum));
+		// the commission in yuan: 10 % of 9.9
+		assertEquals("佣金:￥0.99", text(products.getAdapter().getView(0, null, products), R.id.tv_gridview_item_name));
+		pageToTheEnd(shop, 21);
+		assertEquals("没有更多了", text(shop, R.id.footer_hint_text));
+		products.performItemClick(null, 20, 20);
+		assertEquals("400120", shadowOf(shop).getNextStartedActivity().getStringExtra("resultId"));
+
+		// a shop of one full page: the empty page after it is its end, not a shop without data
+		ActivityShopDetail full = shop("ryp02");
+		waitFor(holds(full.findViewById(R.id.progrid), 20));
+		pageToTheEnd(full, 20);
+		assertEquals("没有更多了", text(full, R.id.footer_hint_text));
+	}
+
+	/** Scrolls the shop's grid to its end until it holds count products and its footer tells the end. */
+	private static void pageToTheEnd(final ActivityShopDetail shop, final int count) throws Exception {
 		final ScrollView scroll = (ScrollView) shop.findViewById(R.id.xlistcompnay);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				scroll.scrollTo(0, 100000);
-				return holds(products, 21).call() && text(shop, R.id.footer_hint_text).equals("没有更多了");
+				String footer = text(shop, R.id.footer_hint_text);
+				return holds(shop.findViewById(R.id.progrid), count).call() && (footer.equals("没有更多了") || footer.equals("无数据"));
 			}
 		});
-		products.performItemClick(null, 20, 20);
-		assertEquals("400120", shadowOf(shop).getNextStartedActivity().getStringExtra("resultId"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.hc360.hcmm.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import com.hc360.hcmm.entity.CompnayClassProListEntity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
+import java.text.DecimalFormat;
 
 /**
  * Grid adapter for the products of one CompnayClassProListEntity. Each cell shows an image, a
@@ -103,8 +106,10 @@ public class CompnayProAdapter extends BaseAdapter {
 		viewHolder.nowbuy.setText(prices==null?"询价":"现价:￥"+prices);
 		viewHolder.tv_gridview_item.setText(compnayClassProListEntity.getProducts().get(position).getTitle());
 		String commission=compnayClassProListEntity.getProducts().get(position).getCommissionratio();
-		if (commission!=null) {
-			viewHolder.tv_gridview_item_name.setText("佣金:￥"+commission);	
+		if (!TextUtils.isEmpty(commission)) {
+			// commission is a percentage of the price, as in the other lists: 29 at 10 gives 2.90
+			float money = Float.valueOf(prices) * Float.valueOf(commission) / 100;
+			viewHolder.tv_gridview_item_name.setText("佣金:￥" + new DecimalFormat("0.00").format(money));
 		}
 		
 		// A new listener is set on every bind so a recycled cell reports its current position.

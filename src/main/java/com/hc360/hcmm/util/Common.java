@@ -720,15 +720,8 @@ public class Common {
 	 * @return
 	 */
 	public static String getJson(String json){
-		// This removes every ")" in the text, including any inside the payload, and then the
-		// "callback(" prefix. For example, "callback({\"a\":1})" becomes "{\"a\":1}".
-		if(json.contains(")")){
-			json = json.replace(")", "");
-		}
-		if(json.contains("callback(")){
-			json = json.replace("callback(", "");
-		}
-		return json;
+		// Only the "callback(" … ")" wrapper goes: "callback({\"a\":\"(1)\"})" becomes "{\"a\":\"(1)\"}".
+		return UtilTools.getJson(json);
 	}
 	
 	

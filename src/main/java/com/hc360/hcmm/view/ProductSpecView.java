@@ -197,7 +197,7 @@ public class ProductSpecView extends LinearLayout
 
                 if(!TextUtils.isEmpty(stocknumStr)&&!TextUtils.isEmpty(mProductSpec.product.minordernum))
                 {
-                    Long stockNum=Long.parseLong(stocknumStr);
+                    Long stockNum=getStockNum();
 
                     Long curNum=Long.parseLong(specNum);
 
@@ -265,6 +265,14 @@ public class ProductSpecView extends LinearLayout
         }
     };
 
+    /**
+     * 供货量，"不限"即没有上限
+     */
+    private long getStockNum() {
+        String stocknumStr = tv_stocknum.getText().toString().trim();
+        return "不限".equals(stocknumStr) ? Long.MAX_VALUE : Long.parseLong(stocknumStr);
+    }
+
     private OnClickListener listener = new OnClickListener()
     {
         public void onClick(View v)
@@ -311,7 +319,7 @@ public class ProductSpecView extends LinearLayout
                         return;
                     }
                     // 比较供货量
-                    if (Long.valueOf(tv_stocknum.getText().toString()) < Long.valueOf(getPNum())) {
+                    if (getStockNum() < Long.valueOf(getPNum())) {
                         UtilTools.ShowToast(mContext, "最大起订量为" + tv_stocknum.getText().toString());
                         edit_num.setText(tv_stocknum.getText().toString().trim());
                         return;

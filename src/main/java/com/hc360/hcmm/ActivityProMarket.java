@@ -418,8 +418,10 @@ public class ActivityProMarket extends ActivityBase implements XScrollView.IXScr
 						// Ads are shown only when the server code is "200".
 						if (carouselEntity.getCode().equals("200")) {
 							// Old dots are cleared before a new indicator is added, so repeated
-							// refreshes do not stack indicators.
+							// refreshes do not stack indicators. An industry without ads may have
+							// hidden the carousel.
 							viewflowindic.removeAllViews();
+							viewFlow.setVisibility(View.VISIBLE);
 							imageAdapter = new ImageAdapter(ActivityProMarket.this,
 										carouselEntity);
 							if (carouselEntity.getAdData().size() == 1) {
@@ -440,6 +442,7 @@ public class ActivityProMarket extends ActivityBase implements XScrollView.IXScr
 								viewFlow.setTimeSpan(5000);
 								viewFlow.setAdapter(imageAdapter, 0);
 							} else if (carouselEntity.getAdData().size() > 1) {
+								viewflowindic.setVisibility(View.VISIBLE);
 								if (imageAdapter == null) {
 									imageAdapter = new ImageAdapter(ActivityProMarket.this,
 											carouselEntity);

@@ -87,8 +87,19 @@ public class ActivityProMarketTest {
 		});
 		assertEquals(10, gold.getAdapter().getCount());
 		assertEquals("服装热卖", text(market, R.id.tvten));
-		assertEquals(1, ((ViewFlow) market.findViewById(R.id.viewflow)).getAdapter().getCount());
+		final ViewFlow ads = (ViewFlow) market.findViewById(R.id.viewflow);
+		View dots = market.findViewById(R.id.viewflowindic);
+		assertEquals(1, ads.getAdapter().getCount());
+		assertEquals(View.GONE, dots.getVisibility());
 		assertEquals(".ActivityJp 1", started(market.findViewById(R.id.textmore), "mianid"));
+
+		// 食品茶叶 has no ads and hides the carousel; 推荐's three bring it back with its dots
+		industries.performItemClick(null, 3, 3);
+		waitFor(() -> ads.getVisibility() == View.GONE);
+		industries.performItemClick(null, 0, 0);
+		waitFor(() -> ads.getAdapter().getCount() == Integer.MAX_VALUE);
+		assertEquals(View.VISIBLE, ads.getVisibility());
+		assertEquals(View.VISIBLE, dots.getVisibility());
 	}
 
 	@Test

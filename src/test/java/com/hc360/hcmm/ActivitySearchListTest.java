@@ -19,6 +19,8 @@ import com.hc360.hcmm.entity.ProductEntity;
 import com.hc360.hcmm.fragment.FragmentProList;
 import com.hc360.hcmm.util.SharedPreferencesManager;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -82,8 +84,8 @@ public class ActivitySearchListTest {
 		waitFor(shown(1, 20));
 		waitFor(shown(2, 20));
 		assertEquals("100001 100002", id(0, 0) + " " + id(0, 1));
-		// 佣金优先 asks for commission from low to high
-		assertEquals("100001 100017", id(1, 0) + " " + id(1, 1));
+		// 佣金优先 puts the highest commission first
+		assertEquals("100033 100042", id(1, 0) + " " + id(1, 1));
 		assertEquals("100025", id(2, 0));
 
 		final ScrollView scroll = (ScrollView) tab(0).getView().findViewById(R.id.xScrollView);
@@ -95,6 +97,35 @@ public class ActivitySearchListTest {
 		});
 		grid(0).performItemClick(null, 24, 24);
 		assertEquals("100042", shadowOf(results).getNextStartedActivity().getStringExtra("resultId"));
+	}
+
+	/** Pulls the first tab's list up until it says it has no more; gives how many products it shows, each once. */
+	private int pagedToTheEnd() throws Exception {
+		final ScrollView scroll = (ScrollView) tab(0).getView().findViewById(R.id.xScrollView);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				scroll.scrollTo(0, 100000);
+				return text(scroll, R.id.footer_hint_text).equals("没有更多了");
+			}
+		});
+		Set<String> ids = new HashSet<String>();
+		for (ProductEntity.SearchResautlItem item : tab(0)._defaultSearchData.getSearchResultInfo()) {
+			ids.add(item.getSearchResultfoId());
+		}
+		assertEquals(grid(0).getAdapter().getCount(), ids.size());
+		return ids.size();
+	}
+
+	@Test
+	public void pagesShowEachProductOnceAndEnd() throws Exception {
+		// the app's own 23: a full page, then a short last one
+		search("", "套装");
+		waitFor(shown(0, 20));
+		assertEquals(23, pagedToTheEnd());
+		// none of the app's own and 21 from the search engine, whose next page starts at its row 21
+		search("", "衣架");
+		waitFor(shown(0, 20));
+		assertEquals(21, pagedToTheEnd());
 	}
 
 	@Test

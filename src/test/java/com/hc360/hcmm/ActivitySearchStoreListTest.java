@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
@@ -63,6 +64,14 @@ public class ActivitySearchStoreListTest {
 		list.setSelection(21);
 		ShadowLooper.idleMainLooper();
 		pullUp(list);
+		// laid out between the main thread's tasks while the page arrives: the list changes only with its notice
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		int bottom = list.getBottom();
+		for (int i = 0; i < 400 && !holds(list, 23).call(); i++) {
+			Thread.sleep(10);
+			list.layout(list.getLeft(), list.getTop(), list.getRight(), bottom + i % 2);
+			main.runOneTask();
+		}
 		// the page's end stops the loading footer, so the list can load again
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {

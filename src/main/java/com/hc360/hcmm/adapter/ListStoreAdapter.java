@@ -23,8 +23,11 @@ public class ListStoreAdapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(context);
 	}
 
+	/**
+	 * 拷贝一份：调用方的列表在网络线程里追加，列表控件只在这里随通知改变
+	 */
 	public void setList(ArrayList<SearchStoreListEntity.SearchResultInfo> list) {
-		this.list = list;
+		this.list = new ArrayList<SearchStoreListEntity.SearchResultInfo>(list);
 		notifyDataSetChanged();
 	}
 

@@ -326,13 +326,13 @@ public class FragmentProList extends BaseFragment implements XScrollView.IXScrol
 	}
 
 	private void updateDatas(String keyword, int updateFragIndex){
-		// Tab 1 maps to API type 3, tab 2 to 1, and tab 0 to 0. Any other index uses type 0 and
-		// records no event.
+		// Tab 1 maps to API type 2 (highest commission first), tab 2 to 1, and tab 0 to 0. Any
+		// other index uses type 0 and records no event.
 		int apiTypeIndex = 0;
 		if(updateFragIndex == 1)
 		{
 			Statmanager.getInstance(UtilTools.getLogname(getActivity())).onEvent(getActivity(), "searchresult", "yongjin");
-			apiTypeIndex = 3;
+			apiTypeIndex = 2;
 		}else if(updateFragIndex == 2)
 		{
 			Statmanager.getInstance(UtilTools.getLogname(getActivity())).onEvent(getActivity(), "searchresult", "fujin");
@@ -373,7 +373,7 @@ public class FragmentProList extends BaseFragment implements XScrollView.IXScrol
 		ProductEntity  searchEntity = _defaultSearchData;
 		if(loadmoreFragIndex == 1)
 		{
-			apiTypeIndex = 3;
+			apiTypeIndex = 2;
 		}else if(loadmoreFragIndex == 2)
 		{
 			apiTypeIndex = 1;
@@ -391,10 +391,10 @@ public class FragmentProList extends BaseFragment implements XScrollView.IXScrol
 
 		if(searchEntity.isSearchInterface())
 		{
-			// For a combined list the page is the item count minus the split index, e.g. 27 items
-			// split at 12 gives page 15.
+			// For a combined list the search engine takes the 1-based number of its next row: 27
+			// items split at 12 hold 15 of its rows, so it asks from row 16.
 			int page =  searchEntity.getSearchResultInfo().size() - searchEntity.getSearchInterfaceIndex();
-			HcmmProtocol.openSearchRequest(keyword, longitude, latitude, page, PAGESIZE, _loadmoreCallback,param);
+			HcmmProtocol.openSearchRequest(keyword, longitude, latitude, page + 1, PAGESIZE, _loadmoreCallback,param);
 		}else
 		{
 			// Otherwise the next page is one past the full pages loaded, e.g. 40 items with
@@ -544,6 +544,11 @@ public class FragmentProList extends BaseFragment implements XScrollView.IXScrol
 					// load-more can be triggered.
 					_defaultSearchData.getSearchResultInfo().addAll(entity.getSearchResultInfo());
 					handler.sendEmptyMessage(UPDATELIST_DEFAULT);
+					// A short page is the last one.
+					if(entity.getSearchResultInfo().size() < PAGESIZE)
+					{
+						handler.sendEmptyMessage(HANDLER_LOADEND);
+					}
 				}
 			} else
 			{

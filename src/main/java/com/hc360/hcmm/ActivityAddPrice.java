@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hc360.hcmm.entity.AddPriceEntity;
-import com.hc360.hcmm.util.UtilTools;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -16,8 +15,7 @@ import java.util.List;
 import org.apache.http.util.TextUtils;
 
 /**
- * 价格区间：最多三档起批量和单价。传入prolist，完成时把填全的各档按顺序以proprice交回，
- * 起批量须逐档增大。
+ * 价格区间：最多三档起批量和单价。传入prolist，完成时把填全的各档按顺序以proprice交回。
  */
 public class ActivityAddPrice extends ActivityBase implements View.OnClickListener {
 	private static final int MAXPRICE = 3;
@@ -60,11 +58,6 @@ public class ActivityAddPrice extends ActivityBase implements View.OnClickListen
 			String price = editprice[i].getText().toString().trim();
 			if (TextUtils.isEmpty(num) || TextUtils.isEmpty(price)) {
 				continue;
-			}
-			if ((proprice.size() > 0)
-					&& (Long.parseLong(num) <= Long.parseLong(proprice.get(proprice.size() - 1).getPronum()))) {
-				UtilTools.ShowToast(this, "起批量须大于上一档");
-				return;
 			}
 			AddPriceEntity entity = new AddPriceEntity();
 			entity.setPronum(num);

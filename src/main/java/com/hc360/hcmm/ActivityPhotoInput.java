@@ -733,19 +733,17 @@ public class ActivityPhotoInput extends ActivityBase implements View.OnClickList
 											&& (getImgeResultEntity != null)
 											&& (getImgeResultEntity.getImgurl() != null)
 											&& (getImgeResultEntity.getImgurl().size() != 0)) {
-										// URLs returned by the upload come first and existing
-										// remote entries are appended after them. The submitted
-										// picture order can therefore differ from the order shown
-										// in the grid.
+										// The pictures go in the grid's order: existing remote
+										// entries as they are, and each local file replaced by
+										// its upload's URL, which come back in upload order.
 										List<String> plicurllit = new ArrayList<String>();
-										for (int i = 0; i < getImgeResultEntity.getImgurl().size(); i++) {
-											plicurllit.add(getImgeResultEntity.getImgurl().get(i).getUrl());
-										}
-
+										int uploaded = 0;
 										if (Bimp.drr.size() > 0) {
 											for (int i = 0; i < Bimp.drr.size(); i++) {
 												if (Bimp.drr.get(i).contains("http")) {
 													plicurllit.add(Bimp.drr.get(i));
+												} else if (uploaded < getImgeResultEntity.getImgurl().size()) {
+													plicurllit.add(getImgeResultEntity.getImgurl().get(uploaded++).getUrl());
 												}
 											}
 										}

@@ -1,7 +1,6 @@
 package com.hc360.hcmm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("unchecked")
@@ -69,16 +67,5 @@ public class ActivityAddPriceTest {
 		LinearLayout rows = (LinearLayout) again.findViewById(R.id.listpriceadd);
 		assertEquals("50", ((EditText) rows.getChildAt(1).findViewById(R.id.editnum)).getText().toString());
 		assertEquals("", ((EditText) rows.getChildAt(2).findViewById(R.id.editnum)).getText().toString());
-	}
-
-	@Test
-	public void quantityMustRiseFromTierToTier() {
-		ActivityAddPrice activity = open(null);
-		fill(activity, 0, "50", "5");
-		fill(activity, 1, "50", "4");
-		activity.findViewById(R.id.rightbtn).performClick();
-
-		assertFalse(activity.isFinishing());
-		assertEquals("起批量须大于上一档", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -4,6 +4,7 @@ import static com.hc360.hcmm.ServerReplies.text;
 import static com.hc360.hcmm.ServerReplies.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,10 @@ public class ActivityMyShopTest {
 		waitFor(() -> list(shop, 1).getCount() == 2);
 		assertEquals("阿明手工香皂", text(row(shop, 1, 0), R.id.tv_gridview_item));
 		assertEquals("审核中", text(row(shop, 1, 1), R.id.money));
+		// the row under review, recycled for the listed product, shows that one's price alone
+		View recycled = list(shop, 1).getAdapter().getView(0, row(shop, 1, 1), list(shop, 1));
+		assertEquals("现价:￥8 ", text(recycled, R.id.money) + " " + text(recycled, R.id.nowbuy));
+		assertNull(recycled.findViewById(R.id.money).getBackground());
 		assertEquals("没有更多了", text(scroll, R.id.footer_hint_text));
 
 		shop.findViewById(R.id.rightbtn).performClick();
@@ -111,6 +116,15 @@ public class ActivityMyShopTest {
 		share.clickOnItem(2);
 		ShadowLooper.idleMainLooper();
 		assertEquals("分享失败，无法连接分享平台", ShadowToast.getTextOfLatestToast());
+
+		// an agent product's 复制链接 copies the link its 分享 shares, the supplier's
+		final ActivityMyShop agent = open("mmtest").get();
+		waitFor(() -> list(agent, 0).getCount() > 0);
+		row(agent, 0, 0).findViewById(R.id.layoutsell).performClick();
+		String link = shadowOf(agent).getNextStartedActivity().getStringExtra("prourl");
+		row(agent, 0, 0).findViewById(R.id.layoutlink).performClick();
+		assertEquals(link, clip.getPrimaryClip().getItemAt(0).getText().toString());
+		assertTrue(link.contains("uid=xingguang"));
 	}
 
 	@Test

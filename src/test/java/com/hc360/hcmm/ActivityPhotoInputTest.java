@@ -173,7 +173,8 @@ public class ActivityPhotoInputTest {
 	public void editsAProductKeepingItsPicturesAndAddingOne() throws Exception {
 		SharedPreferencesManager.setPreferenceLogin(RuntimeEnvironment.getApplication(), "mmrevise", "abc12345");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPhotoInput.class);
-		intent.putExtra("productInfo", detail("300021"));
+		ProductInfoEntity before = detail("300021");
+		intent.putExtra("productInfo", before);
 		ActivityController<ActivityPhotoInput> controller = Robolectric.buildActivity(ActivityPhotoInput.class, intent).setup();
 		ActivityPhotoInput input = controller.get();
 		assertEquals("小赵家手工香皂", ((EditText) input.findViewById(R.id.editproname)).getText().toString());
@@ -198,6 +199,9 @@ public class ActivityPhotoInputTest {
 		ProductInfoEntity saved = detail("300021");
 		assertEquals("小赵家手工香皂(礼盒装)", saved.product.title);
 		assertEquals(pictures + 1, saved.product.picpath.length);
+		// in the grid's order: the cover stays first, the new picture comes last
+		assertEquals(before.product.picpath[0], saved.product.picpath[0]);
+		assertTrue(saved.product.picpath[pictures].contains("/up"));
 		assertEquals("10", saved.rangePrices.get(1).price);
 	}
 

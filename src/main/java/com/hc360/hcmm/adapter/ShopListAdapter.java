@@ -137,6 +137,9 @@ public class ShopListAdapter extends BaseAdapter {
 				viewHolder.money.setTextColor(0xFF666666);
 				viewHolder.nowbuy.setTextColor(0xFFE33C26);
 				viewHolder.buttomlayout.setVisibility(View.VISIBLE);
+				// A recycled row may still carry another state's mark or commission.
+				viewHolder.money.setBackgroundResource(0);
+				viewHolder.nowbuy.setText("");
 				viewHolder.money.setText("现价:￥"+twitterProducts.getProducts().get(position).getPrice());
 				if (!TextUtils.isEmpty(twitterProducts.getProducts().get(position).getCommissionratio())) {
 					// Commission is price × ratio / 100. Price "120" and ratio "5" give 120 × 0.05

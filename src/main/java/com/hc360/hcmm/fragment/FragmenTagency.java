@@ -143,7 +143,7 @@ public class FragmenTagency extends BaseFragment implements View.OnClickListener
                         break;
                     case R.id.layoutlink:
                         // The link is copied to the clipboard without opening any screen.
-                        UtilTools.copyFrom(getActivity(), HttpUrlManager.getShareProduct(UtilTools.getLogname(getActivity()), twitterProducts.getProducts().get(position).getId(), UtilTools.getLogname(getActivity())));
+                        UtilTools.copyFrom(getActivity(), HttpUrlManager.getShareProduct(twitterProducts.getProducts().get(position).username, twitterProducts.getProducts().get(position).getId(), UtilTools.getLogname(getActivity())));
                         Statmanager.getInstance(UtilTools.getLogname(getActivity())).onEvent(getActivity(),"procopyevent", "agent");
 
                         break;

@@ -107,8 +107,9 @@ public class CompnayProAdapter extends BaseAdapter {
 		viewHolder.tv_gridview_item.setText(compnayClassProListEntity.getProducts().get(position).getTitle());
 		String commission=compnayClassProListEntity.getProducts().get(position).getCommissionratio();
 		if (!TextUtils.isEmpty(commission)) {
-			// commission is a percentage of the price, as in the other lists: 29 at 10 gives 2.90
-			float money = Float.valueOf(prices) * Float.valueOf(commission) / 100;
+			// commission is a percentage of the price, reckoned as in IndexProAdapter and
+			// ShopListAdapter: 29 at 10 gives 2.90
+			float money = Float.valueOf(prices) * (float) (Float.valueOf(commission) * 0.01);
 			viewHolder.tv_gridview_item_name.setText("佣金:￥" + new DecimalFormat("0.00").format(money));
 		}
 		

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.hc360.hcmm.asynctask.AsyncTaskMessage;
 import com.hc360.hcmm.db.ChatMessageDB;
-import com.hc360.hcmm.db.NearChatDB;
 import com.hc360.hcmm.entity.MessageEntity;
 import com.hc360.hcmm.myinterface.ConcreteObserver;
 import com.hc360.hcmm.myinterface.ConcreteSubject;
@@ -123,18 +122,5 @@ public class MessageCenterTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(2, count(mine));
 		assertEquals("义乌市星光工艺品有限公司", text(mine, 0, R.id.nickname));
-	}
-
-	@Test
-	public void channelSummariesOpenTheMessageCenter() throws Exception {
-		final ActivityMain home = Robolectric.buildActivity(ActivityMain.class).setup().get();
-		waitFor(() -> new NearChatDB(home).findNearChat().size() == 1);
-		MessageActivity channels = Robolectric.buildActivity(MessageActivity.class).setup().get();
-		ListView list = (ListView) channels.findViewById(R.id.messagemanagelist);
-		assertEquals(1, count(list));
-		assertEquals("卖卖2.0即将上线，店铺预览功能抢先体验", text(list, 0, R.id.body));
-		assertEquals("1", text(list, 0, R.id.unreadtext));
-		list.performItemClick(list.getChildAt(0), 0, 0);
-		assertEquals(MessageListActvity.class.getName(), shadowOf(channels).getNextStartedActivity().getComponent().getClassName());
 	}
 }

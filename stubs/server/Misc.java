@@ -1,4 +1,4 @@
-// Stub server, the rest: message lists, version check and the new version's download, feedback,
+// Stub server, the rest: message lists, push bindings, version check and the new version's download, feedback,
 // and the WeChat pay info (a prepay id the WeChat stand-in can never turn into a payment).
 
 import java.io.ByteArrayOutputStream;
@@ -9,6 +9,7 @@ import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +20,7 @@ final class Misc {
 	static void register() {
 		Map<String, StubServer.Route> r = StubServer.routes;
 		r.put("/mobilepush/m/get/msg", Misc::messages);
+		r.put("/mobilepush/m/bind", Misc::bind);
 		r.put("/mobileupdate/app/version/check", Misc::version);
 		r.put("/mobileupdate/app/download/", Misc::download);
 		r.put("/nps/sgst/collection.html", Misc::feedback);
@@ -30,7 +32,8 @@ final class Misc {
 	}
 
 	/**
-	 * Newest first: the ones for everybody, and with imid also that user's own; a page of pagesize.
+	 * The ones for everybody, and with imid also that user's own; a page of pagesize, newest first,
+	 * answered oldest first, the order in which the app stores them, so the newest is stored last.
 	 * Last-Modified is the newest one's time: asked If-Modified-Since that time, nothing new came (304).
 	 */
 	private static Object messages(StubServer.Req r) {
@@ -56,7 +59,18 @@ final class Misc {
 					"time", m.get("time"), "type", m.get("type"), "nickname", m.get("nickname"),
 					"headimgurl", Store.IMG + "head_" + m.get("from") + ".png", "linkurl", m.getOrDefault("linkurl", "")));
 		}
+		Collections.reverse(rows);
 		return StubServer.obj("msg", rows);
+	}
+
+	/** Binds a device's push channel to a user (imid, "" for a guest); a binding already held keeps its first time. */
+	private static Object bind(StubServer.Req r) {
+		if (r.p("userid").isEmpty() || r.p("channelid").isEmpty())
+			return StubServer.obj("code", "400", "message", "缺少推送通道");
+		String key = r.p("imid") + " " + r.p("userid") + " " + r.p("channelid");
+		String time = st().bindings.computeIfAbsent(key, k -> String.valueOf(System.currentTimeMillis() / 1000));
+		StubServer.log("bind " + key + " " + time);
+		return StubServer.obj("code", "200", "message", "绑定成功", "bindTime", time);
 	}
 
 	/** Compares dotted version numbers part by part. */

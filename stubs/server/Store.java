@@ -1,5 +1,5 @@
 // Stub server: the in-memory state (users, shops, products, agent records, SMS codes, messages,
-// uploads), seeded from stubs/server/data.json and changed by the requests.
+// push bindings, uploads), seeded from stubs/server/data.json and changed by the requests.
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -69,6 +69,8 @@ final class Store {
 	/** The last SMS code sent to each phone. */
 	final Map<String, String> sms = new HashMap<>();
 	final Map<String, byte[]> uploads = new HashMap<>();
+	/** Each push binding ("imid userid channelid") with its time. */
+	final Map<String, String> bindings = new HashMap<>();
 	final List<Map<String, String>> feedback = new ArrayList<>(), demands = new ArrayList<>();
 	final Random random = new Random();
 	private int nextId = 200001;

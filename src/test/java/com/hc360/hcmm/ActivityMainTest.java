@@ -172,7 +172,7 @@ public class ActivityMainTest {
 		UserChatEntity mine = null;
 		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
 			UserChatEntity m = (UserChatEntity) sent.getSerializableExtra("userchat");
-			mine = order.equals(m.getBodyStr()) ? m : mine;
+			mine = m != null && order.equals(m.getBodyStr()) ? m : mine;
 		}
 		assertEquals("sys", mine.getType());
 		// stored for the message center, newest first

@@ -112,8 +112,9 @@ public class MessageCenterTest {
 		new AsyncTaskMessage().getAdressList(subject, Constant.getMessagelist("mmchat", "002", "1", "30"),
 				new MessageEntity(), "get", null, 894, false, true, "mmchat");
 		waitFor(() -> count(mine) == 3);
-		assertEquals(4, count(sys));
+		assertEquals(5, count(sys));
 		assertEquals("广州宏达服饰有限公司", text(mine, 0, R.id.nickname));
+		assertEquals("夏季新款连衣裙已上架，欢迎代销", text(mine, 0, R.id.body));
 		assertEquals("义乌市星光工艺品有限公司", text(mine, 1, R.id.nickname));
 		assertEquals("卖卖小助手", text(mine, 2, R.id.nickname));
 

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.hc360.hcmm.util.SharedPreferencesManager;
+import com.hc360.hcmm.wxapi.WXPayEntryActivity;
 import com.hc360.http.HttpUrlManager;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -127,14 +128,14 @@ public class ProInfoWebactivityTest {
 		PayReq req = WXAPIFactory.sent.get(0);
 		assertTrue(req.prepayId.startsWith("wx"));
 		assertEquals("Sign=WXPay", req.packageValue);
-		String before = shadowOf(web(a)).getLastLoadedUrl();
-		c.pause().resume();
-		assertEquals(before, shadowOf(web(a)).getLastLoadedUrl());
-		assertEquals(0, MyApplication.PAY_STATE);
-		// had WeChat reported a failure, the page would say so once, on the return
-		MyApplication.PAY_STATE = -1;
+		// its "not paid" comes back through the pay callback screen; the page says so once, on the return
+		assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(a).getNextStartedActivity()).setup().get().isFinishing());
 		c.pause().resume();
 		assertEquals("http://style.org.hc360.com/weixin/build/personal/payerror.html", shadowOf(web(a)).getLastLoadedUrl());
 		assertEquals(0, MyApplication.PAY_STATE);
+		// a paid answer, which only this test gives, shows the success page
+		Robolectric.buildActivity(WXPayEntryActivity.class, new Intent().putExtra("errCode", 0)).setup();
+		c.pause().resume();
+		assertEquals("http://style.org.hc360.com/weixin/build/personal/paysuccess.html", shadowOf(web(a)).getLastLoadedUrl());
 	}
 }

@@ -1,5 +1,7 @@
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 /**
@@ -8,4 +10,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 public interface IWXAPI {
 
 	boolean sendReq(PayReq req);
+
+	/** Hands the answer an intent carries to the handler; false when it carries none. */
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -30,8 +30,8 @@ public class ScreensInflateTest {
 				.getPackageInfo("com.hc360.hcmm", PackageManager.GET_ACTIVITIES).activities;
 		for (ActivityInfo info : activities) {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.name);
-			if (cls == com.hc360.hcmm.wxapi.WXEntryActivity.class) {
-				continue; // WeChat's callback, it shows no layout
+			if (cls == com.hc360.hcmm.wxapi.WXEntryActivity.class || cls == com.hc360.hcmm.wxapi.WXPayEntryActivity.class) {
+				continue; // WeChat's callbacks, they show no layout
 			}
 			// a screen that shows what its caller hands it gets that, as the caller sends it
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls)

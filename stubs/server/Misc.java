@@ -1,5 +1,5 @@
-// Stub server, the rest: message lists, push bindings, version check and the new version's download, feedback,
-// and the WeChat pay info (a prepay id the WeChat stand-in can never turn into a payment).
+// Stub server, the rest: message lists, push bindings, version check and the new version's download,
+// feedback, and the WeChat pay info (a prepay id the WeChat stand-in can never turn into a payment).
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;

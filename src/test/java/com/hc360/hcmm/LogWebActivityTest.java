@@ -17,10 +17,6 @@ import com.baidu.android.pushservice.PushManager;
 import com.hc360.hcmm.util.Constant;
 import com.hc360.hcmm.util.UtilTools;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,8 +49,7 @@ public class LogWebActivityTest {
 		// the SSO cookies are kept for the web pages
 		assertTrue(MyApplication.cokies.contains("SSOUser=mmtest"));
 		// the push service's bind answer binds this device's channel to the user on the server
-		waitFor(() -> new String(Files.readAllBytes(Paths.get("target/stub-server/server.log")), StandardCharsets.UTF_8)
-				.contains("bind mmtest " + PushManager.userId + " " + PushManager.channelId));
+		waitFor(() -> ServerReplies.serverLog().contains("bind mmtest " + PushManager.userId + " " + PushManager.channelId));
 	}
 
 	@Test

@@ -70,10 +70,15 @@ public final class ServerReplies {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
+	/** What the stub server has logged so far. */
+	public static String serverLog() throws Exception {
+		return new String(Files.readAllBytes(Paths.get("target/stub-server/server.log")), StandardCharsets.UTF_8);
+	}
+
 	/** The last code the stub server "sent" to the phone: its log stands in for the SMS gateway. */
 	public static String smsCode(String phone) throws Exception {
 		String code = null;
-		for (String line : Files.readAllLines(Paths.get("target/stub-server/server.log"), StandardCharsets.UTF_8)) {
+		for (String line : serverLog().split("\n")) {
 			if (line.contains("SMS " + phone + " ")) {
 				code = line.substring(line.length() - 6);
 			}

@@ -291,13 +291,13 @@ public class ActivityQualifications extends ActivityBase implements
 						public void onSuccess(Object object, long http,
 								String myresult) {
 							getImgeResultEntity = (GetImgeResultEntity) object;
-							// A missing reply or an empty image list counts as a failed upload,
-							// and the auth request is not sent.
+							// A missing reply or an image list without both sides' urls counts as
+							// a failed upload, and the auth request is not sent.
 							if (myresult == null
 									|| object == null
 									|| getImgeResultEntity == null
 									|| getImgeResultEntity.getImgurl() == null
-									|| getImgeResultEntity.getImgurl().size() == 0) {
+									|| getImgeResultEntity.getImgurl().size() < 2) {
 								UtilTools.ShowToast(
 										ActivityQualifications.this, "上传失败");
 								Common.cancelLoad();

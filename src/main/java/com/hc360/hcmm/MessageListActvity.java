@@ -153,6 +153,12 @@ public class MessageListActvity extends ActivityBase implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void initData() {
 		setOnbackTitle("消息中心");
 		typeListDB = new TypeListDB(this);

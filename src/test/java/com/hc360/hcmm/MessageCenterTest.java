@@ -2,6 +2,7 @@ package com.hc360.hcmm;
 
 import static com.hc360.hcmm.ServerReplies.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -92,7 +93,8 @@ public class MessageCenterTest {
 
 	@Test
 	public void personalTabAfterLoginAndTheBroadcastRefreshingBothLists() throws Exception {
-		final MessageListActvity center = Robolectric.buildActivity(MessageListActvity.class).setup().get();
+		ActivityController<MessageListActvity> screen = Robolectric.buildActivity(MessageListActvity.class).setup();
+		final MessageListActvity center = screen.get();
 		final ListView sys = (ListView) center.findViewById(R.id.sysmessagelist);
 		final ListView mine = (ListView) center.findViewById(R.id.messagelist);
 		center.findViewById(R.id.layoutpersonmessage).performClick();
@@ -123,5 +125,9 @@ public class MessageCenterTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(2, count(mine));
 		assertEquals("义乌市星光工艺品有限公司", text(mine, 0, R.id.nickname));
+
+		// left, the screen hears no more broadcasts
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf(center.getApplication()).getReceiversForIntent(new Intent(Constant.GETMESSAGE)).isEmpty());
 	}
 }

@@ -341,9 +341,9 @@ public class ActivityMyShop extends ActivityBase implements View.OnClickListener
 			Statmanager
 					.getInstance(UtilTools.getLogname(ActivityMyShop.this))
 					.onEvent(ActivityMyShop.this, "mshopshare", "0");
-			// Sharing needs a shop name. Without a public description, a fixed recommendation text
-			// is used.
-			if (shopInfo.getShopName() == null) {
+			// Sharing needs the shop's answer and a shop name. Without a public description, a fixed
+			// recommendation text is used.
+			if (shopInfo == null || shopInfo.getShopName() == null) {
 				UtilTools.ShowToast(this, "补全资料后可分享店铺");
 				break;
 			}

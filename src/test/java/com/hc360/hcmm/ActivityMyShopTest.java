@@ -102,6 +102,8 @@ public class ActivityMyShopTest {
 		shop.findViewById(R.id.layoutcopy).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.title2).performClick();
 		assertEquals("复制失败", ShadowToast.getTextOfLatestToast());
+		shop.findViewById(R.id.layoutshare).performClick();
+		assertEquals("补全资料后可分享店铺", ShadowToast.getTextOfLatestToast());
 
 		controller.resume().visible();
 		waitFor(() -> text(shop, R.id.compname).length() > 0);

@@ -347,6 +347,19 @@ public class ActivityPhotoInput extends ActivityBase implements View.OnClickList
 		startActivityForResult(openCameraIntent, TAKE_PICTURE);
 	}
 
+	// The screen may be recreated while the camera is open, so path outlives it.
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("path", path);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		path = savedInstanceState.getString("path");
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
@@ -883,6 +896,9 @@ public class ActivityPhotoInput extends ActivityBase implements View.OnClickList
 						b.putString("message", messageMap.get(mInfoEntity.getCode()));
 					} else {
 						b.putString("message", messageMap2.get(mInfoEntity.getCode()));
+					}
+					if (b.getString("message") == null) {
+						b.putString("message", "请求失败");
 					}
 					
 					msg.setData(b);

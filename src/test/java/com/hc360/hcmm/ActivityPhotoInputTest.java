@@ -152,6 +152,19 @@ public class ActivityPhotoInputTest {
 		assertTrue(shows(myShop.getWindow().getDecorView(), "审核中"));
 	}
 
+	@Test
+	public void aPhotoTakenWhileTheScreenIsRecreatedIsAdded() throws Exception {
+		ActivityController<ActivityPhotoInput> controller = Robolectric.buildActivity(ActivityPhotoInput.class).setup();
+		((GridView) controller.get().findViewById(R.id.phorogrid)).performItemClick(null, 0, 0);
+		sheet(controller.get(), R.id.title);
+		ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+		picture(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		controller.recreate();
+		shadowOf(controller.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ((GridView) controller.get().findViewById(R.id.phorogrid)).getAdapter().getCount());
+	}
+
 	/** The product's detail, fetched as My shop fetches it before opening the editor. */
 	private static ProductInfoEntity detail(String bcid) throws Exception {
 		final ProductInfoEntity[] got = new ProductInfoEntity[1];

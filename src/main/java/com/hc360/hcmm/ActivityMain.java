@@ -789,6 +789,13 @@ public class ActivityMain extends ActivityBase implements View.OnClickListener {
             }
         } catch (Exception e) {
             sendMsg(-1, 0);
+        } finally {
+            try {
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+            }
+            // 关闭连接，也关掉了输入流
+            client.getConnectionManager().shutdown();
         }
 
     }
@@ -843,6 +850,7 @@ public class ActivityMain extends ActivityBase implements View.OnClickListener {
                         startActivity(intent);
                         break;
                     case -1:
+                        alertDialog.dismiss();
                         String error = msg.getData().getString("error");
                         Toast.makeText(ActivityMain.this, error, Toast.LENGTH_LONG)
                                 .show();

@@ -32,6 +32,7 @@ import com.hc360.hcmm.view.slideactivity.IntentUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 
@@ -295,6 +296,13 @@ public class ActivitySeting extends ActivityBase implements View.OnClickListener
 		} catch (Exception e) {
 			// Any exception from the request, the read or the write is reported as -1.
 			sendMsg(-1, 0);
+		} finally {
+			try {
+				if (fileOutputStream != null) fileOutputStream.close();
+			} catch (IOException e) {
+			}
+			// 关闭连接，也关掉了输入流
+			client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -336,6 +344,7 @@ public class ActivitySeting extends ActivityBase implements View.OnClickListener
 					startActivity(intent);
 					break;
 				case -1:
+					alertDialog.dismiss();
 					String error = msg.getData().getString("error");
 					Toast.makeText(ActivitySeting.this, error, Toast.LENGTH_LONG)
 							.show();

@@ -109,7 +109,8 @@ public class VersionUpdateTest {
 		new File(Environment.getExternalStorageDirectory(), "hcmm.apk").mkdirs();
 		ShadowToast.reset();
 		settings.findViewById(R.id.layoutversion).performClick();
-		acceptOffer(settings);
+		AlertDialog failed = acceptOffer(settings);
 		waitFor(() -> "更新失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(failed.isShowing());
 	}
 }

@@ -211,11 +211,11 @@ public class ActivityShopEdit extends ActivityBase implements
                     if (!TextUtils.isEmpty(imgpath) && !imgpath.contains("http")) {
                         bindEntity = new BindEntity();
                         nameValuePairs = new ArrayList<NameValuePair>();
-                        // The file at path goes out under the part name "head" plus a fresh ID.
-                        // The upload URL calls nextID() again, so it carries a different ID than
-                        // the part name.
+                        // The crop in sdcardTempFile, which the preview shows, goes out under the
+                        // part name "head" plus a fresh ID. The upload URL calls nextID() again,
+                        // so it carries a different ID than the part name.
                         nameValuePairs.add(new BasicNameValuePair(
-                                "head" + nextID(), path));
+                                "head" + nextID(), sdcardTempFile.getPath()));
                         RequestManager.getInstance().httpPostImgNoCacheWithDialog(Constant
                                 .postImageList(nextID()), getImgeResultEntity
                                 , nameValuePairs, 0L, new OnSuccessListener() {
@@ -405,7 +405,7 @@ public class ActivityShopEdit extends ActivityBase implements
 
                 Uri uri = data.getData();
 
-                // path names the file the save step uploads, so it follows the picked document.
+                // path follows the picked document, which the crop step then reads.
                 path = UtilTools.getPath(ActivityShopEdit.this, uri);
                 File file = new File(path);
                 Uri fileUri = Uri.fromFile(file);

@@ -94,13 +94,13 @@ public class ActivityShopEditTest {
 	}
 
 	@Test
-	public void refusedNameOrPictureIsNotSaved() throws Exception {
+	public void refusedNameIsNotSavedWithTheCroppedPicture() throws Exception {
 		SharedPreferencesManager.setPreferenceLogin(RuntimeEnvironment.getApplication(), "mmedit", "abc12345");
 		final ActivityShopEdit edit = Robolectric.buildActivity(ActivityShopEdit.class).setup().get();
 		type(edit, R.id.shoopname, "高仿名表店");
 		assertEquals("保存失败", toastAfter(click(edit, R.id.rightbtn)));
 
-		// a picture from the gallery that has no bytes: the server refuses it and nothing is saved
+		// a picture from the gallery that has no bytes: its crop is what goes up
 		edit.findViewById(R.id.headlayout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.title2).performClick();
 		Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
@@ -109,8 +109,8 @@ public class ActivityShopEditTest {
 		picture(chosen, true);
 		shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(chosen));
 		crop(edit);
-		type(edit, R.id.shoopname, "好店");
-		assertEquals("上传失败", toastAfter(click(edit, R.id.rightbtn)));
+		assertEquals("上传成功", toastAfter(click(edit, R.id.rightbtn)));
+		waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(edit.isFinishing());
 
 		edit.findViewById(R.id.btnsee).performClick();

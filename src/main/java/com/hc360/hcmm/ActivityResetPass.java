@@ -99,7 +99,7 @@ public class ActivityResetPass extends ActivityBase implements View.OnClickListe
             et_pass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             iv_password.setImageResource(R.drawable.pass_off);
         } else {
-            et_pass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            et_pass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             iv_password.setImageResource(R.drawable.pass_on);
         }
         String str = et_pass.getText().toString();

@@ -169,8 +169,8 @@ public class LogWebActivity extends ActivityBase implements View.OnClickListener
 		titlename.setText("登录");
 		rightbtn.setText("注册");
 		Intent i = getIntent();
-		String phoneNum = i.getStringExtra("");
-		String pass = i.getStringExtra("");
+		String phoneNum = i.getStringExtra("phoneNum");
+		String pass = i.getStringExtra("pass");
 		if(!CommonUtil.isNull(phoneNum)) {
 			countedit.setText(phoneNum);
 		}
@@ -203,7 +203,8 @@ public class LogWebActivity extends ActivityBase implements View.OnClickListener
 				} else {
 					// 可见
 					iv_password.setImageResource(R.drawable.pass_on);
-					passedit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					passedit.setInputType(InputType.TYPE_CLASS_TEXT
+							| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}
 				String pass = passedit.getText().toString();
 				passedit.setSelection(pass.length());

@@ -89,7 +89,7 @@ public class LogWebActivityTest {
 		EditText pass = (EditText) login.findViewById(R.id.passedit);
 		eye.performClick();
 		assertEquals(R.drawable.pass_on, shadowOf(eye.getDrawable()).getCreatedFromResId());
-		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pass.getInputType());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pass.getInputType());
 		eye.performClick();
 		assertEquals(R.drawable.pass_off, shadowOf(eye.getDrawable()).getCreatedFromResId());
 		assertTrue((pass.getInputType() & InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0);

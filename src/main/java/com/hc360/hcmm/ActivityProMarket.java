@@ -551,6 +551,9 @@ public class ActivityProMarket extends ActivityBase implements XScrollView.IXScr
 														// "/shop/123.html" opens product "123". Other links
 														// open in the web page activity.
 														int end = url.lastIndexOf(".");
+														if (end < start) {// 最后一段没有扩展名
+															end = url.length();
+														}
 														String id = url.substring(start + 1, end);
 														Intent intent = new Intent(ActivityProMarket.this
 																,ActivityProductInfo.class);

@@ -158,6 +158,22 @@ public class ProInfoWebactivity extends ActivityBase implements View.OnClickList
 		
 	}
 
+	/**
+	 * 应用自己的网页：Constant.WEBHOSTS 的域名下的，或应用内置的 file:///android_asset/ 网页
+	 */
+	private boolean isOwnPage(String url) {
+		String host = Uri.parse(url).getHost();
+		if (url.startsWith("file:///android_asset/")) {
+			return true;
+		}
+		for (String own : Constant.WEBHOSTS) {
+			if (host != null && (host.equals(own) || host.endsWith("." + own))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private class MyWebViewDownLoadListener implements DownloadListener {
 
 		@Override
@@ -183,14 +199,18 @@ public class ProInfoWebactivity extends ActivityBase implements View.OnClickList
 				ProInfoWebactivity.this.finish();
 			}else{
 			System.out.println(url);
+			// 别的网站的网页不在本页（可调用 loglistener）里打开，交给外部浏览器
 			if (url.startsWith("mailto:") || url.startsWith("geo:")
-					|| url.startsWith("tel:")) {
+					|| url.startsWith("tel:") || !isOwnPage(url)) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				ProInfoWebactivity.this.startActivity(intent);
 			} else if (!TextUtils.isEmpty(flag)) {
 				if (url.contains("wx.hc360.com/shop/")) {
 					int start = url.lastIndexOf("/");
 					int end = url.lastIndexOf(".");
+					if (end < start) {// 最后一段没有扩展名
+						end = url.length();
+					}
 					String resId = url.substring(start + 1, end);
 					Intent intent = new Intent(ProInfoWebactivity.this, ActivityProductInfo.class);
 					intent.putExtra("resultId", resId);

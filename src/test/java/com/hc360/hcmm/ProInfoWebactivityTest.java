@@ -82,6 +82,9 @@ public class ProInfoWebactivityTest {
 		Intent product = shadowOf(a).getNextStartedActivity();
 		assertEquals(ActivityProductInfo.class.getName(), product.getComponent().getClassName());
 		assertEquals("100021", product.getStringExtra("resultId"));
+		// a shop link without an extension names the product by its last segment
+		client.shouldOverrideUrlLoading(web(a), "http://mmtest.wx.hc360.com/shop/100031");
+		assertEquals("100031", shadowOf(a).getNextStartedActivity().getStringExtra("resultId"));
 
 		// another link opens in the page, and 返回 goes back to the page before it
 		client.shouldOverrideUrlLoading(web(a), "http://app.shop.example/Maimai/help.html");
@@ -89,6 +92,10 @@ public class ProInfoWebactivityTest {
 		a.findViewById(R.id.backbtn).performClick();
 		assertFalse(a.isFinishing());
 		assertEquals("http://app.shop.example/Maimai/preview-1.html?twittername=mmtest", web(a).getUrl());
+		// another site's page opens in the browser, not in the page with the bridge
+		client.shouldOverrideUrlLoading(web(a), "http://www.example.org/x.html");
+		assertEquals("http://www.example.org/x.html", shadowOf(a).getNextStartedActivity().getDataString());
+		assertEquals("http://app.shop.example/Maimai/help.html", shadowOf(web(a)).getLastLoadedUrl());
 
 		client.shouldOverrideUrlLoading(web(a), "http://style.org.hc360.com/weixin/build/personal/login.html?from=order");
 		assertEquals(LogWebActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());

@@ -42,6 +42,9 @@ public class Constant {
 	public static String security = "YOUR_SECURITY_KEY";
 	public static String Trade = "http://trade.m.tradehub.example/";
 	public static String BuyOder = "http://madata.tradehub.example";
+	/** 应用自己网页所在的域名（含子域名）：网页界面只在本页打开这些网页，别的网页交给外部浏览器 */
+	public static final String[] WEBHOSTS = { "tradehub.example", "shop.example", "vendor.example",
+			"wholesale.example", "portal.example", "hc360.com", "app.example", "style.example" };
 
 	/**
 	 * 登录地址

@@ -154,6 +154,9 @@ public class ActivityJp extends ActivityBase implements OnClickListener,
 									BindEntity entity = (BindEntity) HttpWorker
 											.getObjectOfResponse(respones,
 													new BindEntity());
+									if (entity == null) {// 出错或无法解析的回复：申请失败
+										entity = new BindEntity();
+									}
 									String message = "申请失败";
 									// Only code "200" counts as success; otherwise the server
 									// message is shown when present, else the default failure
@@ -225,6 +228,10 @@ public class ActivityJp extends ActivityBase implements OnClickListener,
 
 	@Override
 	public void onLoadMore() {
+		if (productEntity == null) {// 第一页还没有到，没有可加载的下一页
+			xScrollView.stopLoadMore();
+			return;
+		}
 		// Refresh loads page 2 and each further page holds 20 items, so the next page is size / 20
 		// + 2: with 20 items shown this asks for page 3, with 40 for page 4.
 		getData(mianid, String.valueOf(productEntity.getSearchResultInfo()
@@ -250,15 +257,23 @@ public class ActivityJp extends ActivityBase implements OnClickListener,
 							.getObjectOfResponse(respones, new ProductEntity());
 					if (productEntity1 != null) {
 						// A refresh replaces the whole list, while load-more appends the new batch
-						// to the list already shown.
-						if (isrefre) {
-							productEntity = productEntity1;
-						} else {
-							productEntity.getSearchResultInfo().addAll(
-									productEntity1.getSearchResultInfo());
-						}
+						// to the list already shown, both on the UI thread, where the grid reads it.
+						final ProductEntity batch = productEntity1;
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if (isrefre) {
+									productEntity = batch;
+								} else {
+									productEntity.getSearchResultInfo().addAll(
+											batch.getSearchResultInfo());
+								}
+							}
+						});
 						mHandler.sendEmptyMessage(UPDATELIST);
 
+					} else {
+						mHandler.sendEmptyMessage(CLOSEUPDATE);
 					}
 				} else {
 					mHandler.sendEmptyMessage(CLOSEUPDATE);

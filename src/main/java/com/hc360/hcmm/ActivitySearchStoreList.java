@@ -49,6 +49,7 @@ public class ActivitySearchStoreList extends ActivityBase implements View.OnClic
 	private SearchTypeInfoEntity searchTypeInfo;
 	private boolean firstSearch = false;
 	private static final int HANDLER_UPDATELIST = 200;
+	private static final int HANDLER_STOPLOAD = 201;
 	
 	private final int VISIBLENUM = 10;//显示页面
     final int PAGESIZE = 20;    //数量
@@ -117,15 +118,17 @@ public class ActivitySearchStoreList extends ActivityBase implements View.OnClic
 	public void onRefresh() {
 		// Both sources are requested at once. Search-engine pages come from searchReq and
 		// interface pages from RequestListInfo. If the interface answers first, its result is
-		// parked in tempEntity until a short engine page arrives.
+		// parked in tempEntity until a short engine page arrives. Both start again from page one.
+		entity = null;
+		tempEntity = null;
 		searchReq(kwordtext);
 		RequestListInfo(true);
 	}
 	
 	@Override
 	public void onLoadMore() {
-		 // This assumes entity was already set by a completed searchReq.
-		 if (entity.isSearchInterface) {
+		 // Before a completed searchReq (entity still null) the engine's first page is asked for.
+		 if (entity != null && entity.isSearchInterface) {
 			RequestListInfo(false);
 		 } else {
 			 searchReq(kwordtext);
@@ -269,6 +272,9 @@ public class ActivitySearchStoreList extends ActivityBase implements View.OnClic
 				 onLoad();
 				 setlistAdapter(entity.searchResultInfo);
 				 break;
+			 case HANDLER_STOPLOAD:
+				 onLoad();
+				 break;
 			 default:
 				 break;
 			 }
@@ -301,33 +307,42 @@ public class ActivitySearchStoreList extends ActivityBase implements View.OnClic
 		HcmmProtocol.searchCompanyRequest(keyword, pageno, 20, new com.squareup.okhttp.Callback() {
 			@Override
 			public void onFailure(Request request, IOException e) {
+				handler.sendEmptyMessage(HANDLER_STOPLOAD);
 			}
 			
 			@Override
 			public void onResponse(Response response) throws IOException {
 				// The page number comes from the request parameters. Page 1 replaces entity, and
 				// later pages append to it.
-				int page = Integer.valueOf((String) HttpWorker.getReqParameters(response).get("pageNow"));
+				final int page = Integer.valueOf((String) HttpWorker.getReqParameters(response).get("pageNow"));
 				
 				if (response.isSuccessful()) {
-					SearchStoreListEntity resultEntity = (SearchStoreListEntity) HttpWorker.getObjectOfResponse(response, new SearchStoreListEntity());
-					if(page > 1 && entity != null) {
-						entity.searchResultInfo.addAll(resultEntity.searchResultInfo);
-					}else{
-						entity = resultEntity;
-					}
+					final SearchStoreListEntity resultEntity = (SearchStoreListEntity) HttpWorker.getObjectOfResponse(response, new SearchStoreListEntity());
+					// OkHttp calls back on a worker thread, so entity is changed on the UI thread,
+					// where RequestListInfo merges its pages too, and the list update is posted to
+					// the handler created there.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if(page > 1 && entity != null) {
+								entity.searchResultInfo.addAll(resultEntity.searchResultInfo);
+							}else{
+								entity = resultEntity;
+							}
 					
-					//取到的数据小于20，有接口数据，已二次请求接口
-					if(resultEntity.searchResultInfo != null && resultEntity.searchResultInfo.size() < PAGESIZE && tempEntity != null)
-					{
-						entity.isSearchInterface = true;
-                        entity.searchInterfaceIndex = entity.searchResultInfo.size();
-                        entity.searchResultInfo.addAll(tempEntity.searchResultInfo);
-					}
+							//取到的数据小于20，有接口数据，已二次请求接口
+							if(resultEntity.searchResultInfo != null && resultEntity.searchResultInfo.size() < PAGESIZE && tempEntity != null)
+							{
+								entity.isSearchInterface = true;
+								entity.searchInterfaceIndex = entity.searchResultInfo.size();
+								entity.searchResultInfo.addAll(tempEntity.searchResultInfo);
+							}
+						}
+					});
 					
-					// OkHttp calls back on a worker thread, so the list update is posted to the
-					// handler created on the UI thread.
 					handler.sendEmptyMessage(HANDLER_UPDATELIST);
+				} else {
+					handler.sendEmptyMessage(HANDLER_STOPLOAD);
 				}}
 		}, null);
 	}

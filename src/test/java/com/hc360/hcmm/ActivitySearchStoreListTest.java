@@ -45,13 +45,13 @@ public class ActivitySearchStoreListTest {
 		};
 	}
 
-	/** pulls the list's end up and lets go */
-	private static void pullUp(View view) {
+	/** drags the list from y to y2 and lets go: up at its end, down at its top */
+	private static void pull(View view, int y, int y2) {
 		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 100, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, (y + y2) / 2, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, y2, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, y2, 0));
 	}
 
 	@Test
@@ -63,7 +63,7 @@ public class ActivitySearchStoreListTest {
 		waitFor(holds(list, 22));
 		list.setSelection(21);
 		ShadowLooper.idleMainLooper();
-		pullUp(list);
+		pull(list, 400, 100);
 		// laid out between the main thread's tasks while the page arrives: the list changes only with its notice
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		int bottom = list.getBottom();
@@ -79,6 +79,11 @@ public class ActivitySearchStoreListTest {
 			}
 		});
 		assertEquals("义乌21号日用百货商行", text(list.getAdapter().getView(21, null, list), R.id.text3));
+		// pulled down, the list starts again from its first page
+		list.setSelection(0);
+		ShadowLooper.idleMainLooper();
+		pull(list, 100, 700);
+		waitFor(holds(list, 22));
 
 		list.performItemClick(null, 1, 1);
 		Intent next = shadowOf(companies).getNextStartedActivity();

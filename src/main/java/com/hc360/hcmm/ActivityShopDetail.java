@@ -81,7 +81,7 @@ public class ActivityShopDetail extends ActivityBase implements XScrollView.IXSc
 					if (compnayClassProListEntity1.getProducts()==null || compnayClassProListEntity1.getProducts().size()<20) {
 						xScrollView.stopLoadMore();
 						xScrollView.setNoMoreData();
-						if (compnayClassProListEntity1.getProducts()==null || (isrefre && compnayClassProListEntity1.getProducts().size() == 0)) {
+						if (isrefre && (compnayClassProListEntity1.getProducts()==null || compnayClassProListEntity1.getProducts().size() == 0)) {
 							xScrollView.setFooterText("无数据");
 						}else {
 							xScrollView.setFooterText("没有更多了");
@@ -122,7 +122,7 @@ public class ActivityShopDetail extends ActivityBase implements XScrollView.IXSc
 					if (compnayClassProListEntity1.getProducts()==null || compnayClassProListEntity1.getProducts().size()<20) {
 						xScrollView.stopLoadMore();
 						xScrollView.setNoMoreData();
-						if (compnayClassProListEntity1.getProducts()==null || (isrefre && compnayClassProListEntity1.getProducts().size() == 0)) {
+						if (isrefre && (compnayClassProListEntity1.getProducts()==null || compnayClassProListEntity1.getProducts().size() == 0)) {
 							xScrollView.setFooterText("无数据");
 						}else {
 							xScrollView.setFooterText("没有更多了");
@@ -305,14 +305,20 @@ public class ActivityShopDetail extends ActivityBase implements XScrollView.IXSc
 				if (response.isSuccessful()) {
 					// compnayClassProListEntity1 holds only the latest page, while
 					// compnayClassProListEntity holds everything shown. A refresh replaces the
-					// latter and a load-more appends to it.
+					// latter and a load-more appends to it, on the UI thread, where the grid reads it.
 					compnayClassProListEntity1 = (CompnayClassProListEntity) HttpWorker.getObjectOfResponse(response, new CompnayClassProListEntity());
 					if (compnayClassProListEntity1 != null) {
-						if (isrefre) {
-							compnayClassProListEntity = compnayClassProListEntity1;
-						}else {
-							compnayClassProListEntity.getProducts().addAll(compnayClassProListEntity1.getProducts());
-						}
+						final CompnayClassProListEntity page = compnayClassProListEntity1;
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if (isrefre) {
+									compnayClassProListEntity = page;
+								}else if (page.getProducts() != null) {
+									compnayClassProListEntity.getProducts().addAll(page.getProducts());
+								}
+							}
+						});
 						mHandler.sendEmptyMessage(UPDATELIST);
 					}
 				}else {
@@ -331,7 +337,11 @@ public class ActivityShopDetail extends ActivityBase implements XScrollView.IXSc
 	public void onLoadMore() {
 		// Page number is derived from products already held, e.g. 40 products gives 40/20+1 = 3.
 		// This needs a finished refresh, since compnayClassProListEntity stays null until one
-		// arrives.
+		// arrives; before it there is no next page.
+		if (compnayClassProListEntity == null || compnayClassProListEntity.getProducts() == null) {
+			xScrollView.stopLoadMore();
+			return;
+		}
 		getData(companyId, String.valueOf(compnayClassProListEntity.getProducts().size()/20+1), "20", false);
 	}
 	/**

@@ -275,7 +275,7 @@ public class ActivityProductInfo extends ActivityBase implements
         if (_proAgentInfo.getCode() != null && !"200".equals(_proAgentInfo.getCode())) {  //无法在线交易
             btn_buy.setText("无法在线交易");
         } else {   //可以在线交易
-            if (!TextUtils.isEmpty(_proAgentInfo.getPrice())) {  //设置佣金
+            if (!TextUtils.isEmpty(_proAgentInfo.getPrice()) && !TextUtils.isEmpty(_proAgentInfo.getCommission_ratio())) {  //设置佣金
                 // Commission is ratio percent of price, e.g. ratio "8" and price "25" give 2.0.
                 tv_pmoney.setText(String.valueOf(Float.valueOf(_proAgentInfo.getCommission_ratio()) * Float.valueOf(_proAgentInfo.getPrice()) / 100));
             }
@@ -410,7 +410,7 @@ public class ActivityProductInfo extends ActivityBase implements
                     startActivityForResult(intent, 0);
                     return;
                 }
-                if (productInfo == null) {//没有产品详情
+                if (productInfo == null || productInfo.product == null || productInfo.companyInfo == null) {//没有产品详情（还在加载或加载失败）
                     return;
                 }
                 if (_proAgentInfo == null || ((_proAgentInfo.getCode() != null && !"200".equals(_proAgentInfo.getCode())))) {  //无法在线交易
@@ -501,7 +501,7 @@ public class ActivityProductInfo extends ActivityBase implements
                 }
                 break;
             case R.id.layout_product_info:
-                if (layout_product_infomation.getChildCount() == 1) {
+                if (layout_product_infomation.getChildCount() == 0) {
                     Common.toast("此产品没有产品参数");
                     return;
                 }

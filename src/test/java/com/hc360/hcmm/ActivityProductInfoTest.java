@@ -209,6 +209,15 @@ public class ActivityProductInfoTest {
 	}
 
 	@Test
+	public void aSingleParameterFoldsToo() throws Exception {
+		ActivityProductInfo a = open("326001");
+		View params = a.findViewById(R.id.layout_product_infomation);
+		assertEquals(1, ((ViewGroup) params).getChildCount());
+		a.findViewById(R.id.layout_product_info).performClick();
+		assertEquals(View.GONE, params.getVisibility());
+	}
+
+	@Test
 	public void anAgentSellsThroughTheShareScreen() throws Exception {
 		ActivityProductInfo a = openAs("mmdetail", "100001");
 		assertEquals("卖货", text(a, R.id.btn_buy));

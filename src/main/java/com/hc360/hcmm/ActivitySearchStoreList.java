@@ -318,6 +318,10 @@ public class ActivitySearchStoreList extends ActivityBase implements View.OnClic
 				
 				if (response.isSuccessful()) {
 					final SearchStoreListEntity resultEntity = (SearchStoreListEntity) HttpWorker.getObjectOfResponse(response, new SearchStoreListEntity());
+					if (resultEntity == null) {// 无法解析的回复，同请求失败
+						handler.sendEmptyMessage(HANDLER_STOPLOAD);
+						return;
+					}
 					// OkHttp calls back on a worker thread, so entity is changed on the UI thread,
 					// where RequestListInfo merges its pages too, and the list update is posted to
 					// the handler created there.

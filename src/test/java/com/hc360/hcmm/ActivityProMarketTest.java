@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 11: the market from the stub server, an industry's reload, its parts opening their screens, applying from its grid. */
@@ -86,6 +87,9 @@ public class ActivityProMarketTest {
 			}
 		});
 		assertEquals(10, gold.getAdapter().getCount());
+		// the reused cells drop 推荐's 已经代理 and 申请代理中
+		ShadowLooper.idleMainLooper();
+		assertEquals("申请代理 申请代理", text(gold.getChildAt(1), R.id.tv_gridview_item_agent) + " " + text(gold.getChildAt(3), R.id.tv_gridview_item_agent));
 		assertEquals("服装热卖", text(market, R.id.tvten));
 		final ViewFlow ads = (ViewFlow) market.findViewById(R.id.viewflow);
 		View dots = market.findViewById(R.id.viewflowindic);

@@ -106,11 +106,15 @@ public class CompnayProAdapter extends BaseAdapter {
 		viewHolder.nowbuy.setText(prices==null?"询价":"现价:￥"+prices);
 		viewHolder.tv_gridview_item.setText(compnayClassProListEntity.getProducts().get(position).getTitle());
 		String commission=compnayClassProListEntity.getProducts().get(position).getCommissionratio();
-		if (!TextUtils.isEmpty(commission)) {
+		// Without a numeric price (询价) there is nothing to take the percentage of.
+		if (!TextUtils.isEmpty(commission) && prices != null && prices.matches("\\d+(\\.\\d+)?")) {
 			// commission is a percentage of the price, reckoned as in IndexProAdapter and
 			// ShopListAdapter: 29 at 10 gives 2.90
 			float money = Float.valueOf(prices) * (float) (Float.valueOf(commission) * 0.01);
 			viewHolder.tv_gridview_item_name.setText("佣金:￥" + new DecimalFormat("0.00").format(money));
+		} else {
+			// a recycled cell would still show the last product's commission
+			viewHolder.tv_gridview_item_name.setText("");
 		}
 		
 		// A new listener is set on every bind so a recycled cell reports its current position.

@@ -110,9 +110,9 @@ public class IndexProAdapter extends BaseAdapter {
         viewHolder.tv_gridview_item.setText(productEntity.getSearchResultInfo().get(position).getSearchResultfoTitle());
         String commission = productEntity.getSearchResultInfo().get(position).getCommission_ratio();
         // commission is a percentage of the unit price. Example: price "200" and commission "5"
-        // give 200 * 0.05 = "10.00". The price is parsed only on this branch, so it must be
-        // numeric whenever a commission is present.
-        if (!TextUtils.isEmpty(commission)) {
+        // give 200 * 0.05 = "10.00". Without a numeric price (询价) there is nothing to take the
+        // percentage of, so it shows as no commission.
+        if (!TextUtils.isEmpty(commission) && prices != null && prices.matches("\\d+(\\.\\d+)?")) {
             float iPrice = Float.valueOf(prices);
             float iRatio = (float) (Float.valueOf(commission) * 0.01);
             float ifee = iPrice * iRatio;
@@ -127,7 +127,10 @@ public class IndexProAdapter extends BaseAdapter {
             viewHolder.tv_gridview_item_name.setText("申请后可见");
         }
         // Once the product is found as agented, the applying and self-operated checks are skipped,
-        // so the agented state takes precedence.
+        // so the agented state takes precedence. A recycled row first goes back to the layout's
+        // apply button, for a product in none of the strings.
+        viewHolder.tv_gridview_item_agent.setText("申请代理");
+        viewHolder.layoutshenqing.setBackgroundColor(context.getResources().getColor(R.color.title_bg));
         Boolean bHasFind = false;
         String sAgentedprods = productEntity.getAgentedprods();
         if (sAgentedprods != null) {

@@ -75,6 +75,9 @@ public class MessageManageAdapter extends BaseAdapter {
 		// every item.
 		if (chatNearEntities.get(position).getType().equals("wx")) {
 			viewHolder.nickname.setText("微信");
+		} else {
+			// a recycled row would still show the last chat's label
+			viewHolder.nickname.setText("");
 		}
 		// Image messages show a fixed placeholder instead of their body.
 		if (chatNearEntities.get(position).getMsgtype().equals("image")) {

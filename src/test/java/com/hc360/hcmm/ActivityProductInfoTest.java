@@ -184,6 +184,16 @@ public class ActivityProductInfoTest {
 	}
 
 	@Test
+	public void aSpecWithoutItsStockIsBoughtWithoutALimit() throws Exception {
+		ActivityProductInfo a = open("300017");
+		a.findViewById(R.id.layoutClickStandard).performClick();
+		View sheet = a.findViewById(R.id.mProductSpecView);
+		option(sheet, "牡丹").performClick();
+		sheet.findViewById(R.id.btn_ok).performClick();
+		next(a, LogWebActivity.class);
+	}
+
+	@Test
 	public void anUnlimitedSupplyKeepsOnlyTheMinimumOrder() throws Exception {
 		SharedPreferencesManager.setPreferenceLogin(RuntimeEnvironment.getApplication(), "mmdetail", "abc12345");
 		ActivityProductInfo a = open("100031");

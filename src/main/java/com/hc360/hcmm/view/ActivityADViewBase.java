@@ -313,6 +313,8 @@ public abstract class ActivityADViewBase extends LinearLayout implements ViewPag
 
 	@Override
 	public void onPageSelected(int arg0) {
+		// the rotation goes on from the page shown
+		pageIndex = arg0;
 		if (one) {
 			setDotImage(arg0);
 		}

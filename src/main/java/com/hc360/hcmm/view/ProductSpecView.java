@@ -266,11 +266,11 @@ public class ProductSpecView extends LinearLayout
     };
 
     /**
-     * 供货量，"不限"即没有上限
+     * 供货量，"不限"即没有上限；规格没给库存（空）时也不设上限，同输入框的检查
      */
     private long getStockNum() {
         String stocknumStr = tv_stocknum.getText().toString().trim();
-        return "不限".equals(stocknumStr) ? Long.MAX_VALUE : Long.parseLong(stocknumStr);
+        return "不限".equals(stocknumStr) || TextUtils.isEmpty(stocknumStr) ? Long.MAX_VALUE : Long.parseLong(stocknumStr);
     }
 
     private OnClickListener listener = new OnClickListener()
@@ -749,9 +749,9 @@ public class ProductSpecView extends LinearLayout
     public void clear()
     {
         // Resets the selection state and isflag so the next setProductSpecData rebuilds
-        // everything. skuId becomes "" here, not null.
+        // everything. skuId goes back to null, so "确定" asks for a selection again.
         skuSpec = "";
-        skuId="";
+        skuId=null;
         isflag=false;
 
         if (mSkuList != null) {

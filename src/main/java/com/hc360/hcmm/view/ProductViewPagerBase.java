@@ -67,8 +67,8 @@ public class ProductViewPagerBase extends LinearLayout implements ViewPager.OnPa
     /**
      * The page count is read once here, so later changes to the adapter's count do not add or
      * remove dots. With exactly one page the dot row is hidden and list_dot and currentImg are
-     * left as they were. Otherwise the row is rebuilt from scratch, so calling this again replaces
-     * the old dots.
+     * left as they were. Otherwise the row is shown again and rebuilt from scratch, so calling this
+     * again replaces the old dots.
      */
     public void setPagerAdapter(PagerAdapter pagerAdapter) {
         view_pager.setAdapter(pagerAdapter);
@@ -76,6 +76,7 @@ public class ProductViewPagerBase extends LinearLayout implements ViewPager.OnPa
         if (ADNum == 1) {
             layout_point.setVisibility(View.GONE);
         } else {
+            layout_point.setVisibility(View.VISIBLE);
             list_dot = new ArrayList<>();
             layout_point.removeAllViews();
             for (int i = 0; i < ADNum; i++) {

@@ -13,7 +13,9 @@ public class PinyinComparator implements Comparator<ChoiceCityEnity.citylistEnit
 
 	@Override
 	public int compare(ChoiceCityEnity.citylistEnity o1, ChoiceCityEnity.citylistEnity o2) {
-		if (o1.getShortspell().equals("@")
+		if (o1.getShortspell().equals(o2.getShortspell())) {
+			return 0;
+		} else if (o1.getShortspell().equals("@")
 				|| o2.getShortspell().equals("#")) {
 			return -1;
 		} else if (o1.getShortspell().equals("#")

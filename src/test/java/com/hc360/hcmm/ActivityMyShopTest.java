@@ -178,6 +178,21 @@ public class ActivityMyShopTest {
 	}
 
 	@Test
+	public void leavingWhileADeleteIsOnItsWayIsQuiet() throws Exception {
+		ActivityController<ActivityMyShop> controller = open("mmleave");
+		final ActivityMyShop shop = controller.get();
+		tab(shop, 1);
+		waitFor(() -> list(shop, 1).getCount() == 1);
+		row(shop, 1, 0).findViewById(R.id.toplayout).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		controller.pause().stop().destroy();
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	@Test
 	public void editedOwnProductIsBeingCheckedAgain() throws Exception {
 		final ActivityMyShop shop = open("mmshop").get();
 		tab(shop, 1);

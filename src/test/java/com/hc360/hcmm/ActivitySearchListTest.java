@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Job 14: product results in three orders, more pages, a product's detail, applying, and the request form when nothing is found. */
@@ -71,14 +72,19 @@ public class ActivitySearchListTest {
 		});
 	}
 
-	@Test
-	public void ordersPagesAndOpensAProduct() throws Exception {
-		// the device is in Hangzhou: 附近 puts the tea company there first
+	/** The device is in Hangzhou. */
+	private static void locate() {
 		Location here = new Location(android.location.LocationManager.GPS_PROVIDER);
 		here.setLatitude(30.27);
 		here.setLongitude(120.15);
 		here.setTime(System.currentTimeMillis());
 		shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+	}
+
+	@Test
+	public void ordersPagesAndOpensAProduct() throws Exception {
+		// 附近 puts the tea company in Hangzhou first
+		locate();
 		search("mmsearch", "新款");
 		waitFor(shown(0, 20));
 		waitFor(shown(1, 20));
@@ -164,6 +170,26 @@ public class ActivitySearchListTest {
 		assertEquals("备注描述不能为空", toastOfTap(submit));
 		((EditText) form.findViewById(R.id.edides)).setText("线下门店代销");
 		assertEquals("申请成功", toastOfTap(submit));
+	}
+
+	@Test
+	public void aCommissionWithoutAPriceThenLeavingBeforeTheRepliesCome() throws Exception {
+		SharedPreferencesManager.setPreferenceLogin(RuntimeEnvironment.getApplication(), "mmleave", "abc12345");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySearchList.class).putExtra("search", "锦旗");
+		ActivityController<ActivitySearchList> page = Robolectric.buildActivity(ActivitySearchList.class, intent).setup();
+		results = page.get();
+		waitFor(shown(0, 1));
+		ShadowLooper.idleMainLooper();
+		View cell = grid(0).getChildAt(0);
+		assertEquals("询价 申请后可见", text(cell, R.id.nowbuy) + " " + text(cell, R.id.tv_gridview_item_name));
+		// the application's answer and 附近's location come after the page has gone
+		cell.findViewById(R.id.layoutshenqing).performClick();
+		page.pause().stop().destroy();
+		locate();
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
 	}
 
 	@Test

@@ -70,6 +70,9 @@ public class FragmentProList extends BaseFragment implements XScrollView.IXScrol
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg)
 		{
+			// A reply that comes after the view is destroyed finds no activity to show it in.
+			if (getActivity() == null)
+				return;
 			switch (msg.what)
 			{
 			case HANDLER_ONLOAD:
@@ -228,11 +231,11 @@ public class FragmentProList extends BaseFragment implements XScrollView.IXScrol
 		if(_tempdefaultSearchData != null && _defaultSearchData!=null)
 		{
 			// Both totals are numeric strings summed into the combined list's total, e.g. "12" +
-			// "40" becomes "52". A non-numeric total throws NumberFormatException.
+			// "40" becomes "52", afresh on every call, as this runs again after each page and tab
+			// switch. A non-numeric total throws NumberFormatException.
 			Integer totalCount = Integer.valueOf(_defaultSearchData.getSearchResultfoAllNum()) + Integer.valueOf(_tempdefaultSearchData.getSearchResultfoAllNum());
-			_defaultSearchData.setSearchResultfoAllNum(String.valueOf(totalCount));
 
-			if(_defaultSearchData.getSearchResultInfo().size() >= Integer.valueOf(_defaultSearchData.getSearchResultfoAllNum()))
+			if(_defaultSearchData.getSearchResultInfo().size() >= totalCount)
 			{
 				end();
 			}
@@ -249,11 +252,11 @@ public class FragmentProList extends BaseFragment implements XScrollView.IXScrol
 			{
 				BindEntity bindEntity = (BindEntity) HttpWorker.getObjectOfResponse(respones, new BindEntity());
 				// Falls back to the failure text unless the code is "200" or the server supplied a
-				// message.
+				// message; an unreadable reply or error page gives no entity.
 				String messageStr = "申请失败";
-				if ("200".equals(bindEntity.getCode()))
+				if (bindEntity != null && "200".equals(bindEntity.getCode()))
 					messageStr = "申请成功";
-				else if (bindEntity.getMessage() != null)
+				else if (bindEntity != null && bindEntity.getMessage() != null)
 				{
 					messageStr = bindEntity.getMessage();
 				}
@@ -296,7 +299,7 @@ public class FragmentProList extends BaseFragment implements XScrollView.IXScrol
 
 	@Override public void onDestroyView(){
 		super.onDestroyView();
-		handler.removeMessages(1);
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private void end(){
@@ -442,8 +445,11 @@ public class FragmentProList extends BaseFragment implements XScrollView.IXScrol
 				int type = typestr != null ? Integer.valueOf(typestr):0;
 				if(response.isSuccessful())
 				{
-					ProductEntity entity = (ProductEntity) HttpWorker.getObjectOfResponse(response, new ProductEntity());
+					final ProductEntity entity = (ProductEntity) HttpWorker.getObjectOfResponse(response, new ProductEntity());
 					if (entity != null){
+					// Merged on the main thread: both replies come on network threads, while the
+					// grid reads the same list there.
+					handler.post(new Runnable() { @Override public void run() {
 					HttpLog.Log("刷新返回对象："+entity.getSearchResultfoAllNum());
 					boolean isrefresh = false;
 					// Responses are told apart by the "c" request parameter. Both requests share
@@ -507,6 +513,7 @@ public class FragmentProList extends BaseFragment implements XScrollView.IXScrol
 								handler.sendEmptyMessage(UPDATELIST_DEFAULT);
 						}
 					}
+					}});
 					}
 				}else
 				{
@@ -533,7 +540,7 @@ public class FragmentProList extends BaseFragment implements XScrollView.IXScrol
 			handler.sendEmptyMessage(HANDLER_ONLOAD);
 			if(response.isSuccessful())
 			{
-			ProductEntity entity = (ProductEntity) HttpWorker.getObjectOfResponse(response, new ProductEntity());
+			final ProductEntity entity = (ProductEntity) HttpWorker.getObjectOfResponse(response, new ProductEntity());
 			if (entity != null)
 			{
 				HttpLog.Log("刷新返回对象：" + entity.getSearchResultfoAllNum());
@@ -541,7 +548,8 @@ public class FragmentProList extends BaseFragment implements XScrollView.IXScrol
 				if (parameters != null)
 				{
 					// Pages are appended to the current list, so the list has to exist before
-					// load-more can be triggered.
+					// load-more can be triggered; appended on the main thread, where the grid reads it.
+					handler.post(new Runnable() { @Override public void run() {
 					_defaultSearchData.getSearchResultInfo().addAll(entity.getSearchResultInfo());
 					handler.sendEmptyMessage(UPDATELIST_DEFAULT);
 					// A short page is the last one.
@@ -549,6 +557,7 @@ public class FragmentProList extends BaseFragment implements XScrollView.IXScrol
 					{
 						handler.sendEmptyMessage(HANDLER_LOADEND);
 					}
+					}});
 				}
 			} else
 			{
@@ -570,6 +579,9 @@ public class FragmentProList extends BaseFragment implements XScrollView.IXScrol
 			@Override
 			public void Handler(double latitude, double longitude, String address)
 			{
+				// A location that comes after the view is destroyed has no page to fill.
+				if (getActivity() == null)
+					return;
 				_latitude = latitude;
 				_longitude = longitude;
 				// 再次更新数据
@@ -603,11 +615,11 @@ public class FragmentProList extends BaseFragment implements XScrollView.IXScrol
 				{
 					ProductAgentInfo entity = (ProductAgentInfo) HttpWorker.getObjectOfResponse(response, new ProductAgentInfo());
 					// A null code is treated as success; any code other than "200" is reported
-					// with its value.
-					if(entity.getCode() != null && !entity.getCode().equals("200"))
+					// with its value, and an unreadable reply as a failed request.
+					if(entity == null || entity.getCode() != null && !entity.getCode().equals("200"))
 					{
-						HttpLog.Log("服务器错误返回code："+entity.getCode());
-						bundle.putString("message", "服务器错误"+entity.getCode());
+						HttpLog.Log("服务器错误返回code："+(entity == null ? null : entity.getCode()));
+						bundle.putString("message", entity == null ? "请求失败" : "服务器错误"+entity.getCode());
 						message.setData(bundle);
 						message.what = HANDLER_DISMISSHUD;
 						handler.sendMessage(message);

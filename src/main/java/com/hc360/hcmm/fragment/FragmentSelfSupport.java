@@ -67,6 +67,9 @@ public class FragmentSelfSupport extends BaseFragment implements View.OnClickLis
     private Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the view is destroyed finds no activity to show it in.
+            if (getActivity() == null)
+                return;
             switch (msg.what){
                 case DELFAIL:
                     Common.cancelLoad();
@@ -171,8 +174,8 @@ public class FragmentSelfSupport extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Removes only pending what-1 (DELFAIL) messages.
-        handler.removeMessages(1);
+        // Drops the delete replies still waiting to be shown.
+        handler.removeCallbacksAndMessages(null);
     }
 
     public  void  setString(){
@@ -229,17 +232,19 @@ public class FragmentSelfSupport extends BaseFragment implements View.OnClickLis
 
                                 @Override
                                 public void onResponse(Response response) throws IOException {
-                                    // Only a 2xx status is parsed. Other statuses post no message.
+                                    // Only a 2xx status is parsed. Other statuses post the failure.
                                     if (response.isSuccessful()) {
                                         bindEntity= (BindEntity) HttpWorker.getObjectOfResponse(response, new BindEntity());
                                         // The server code is compared as the string "200". positem
                                         // must be set before the message is sent.
-                                        if (bindEntity.getCode().equals("200")){
+                                        if (bindEntity != null && "200".equals(bindEntity.getCode())){
                                             positem=id;
                                             handler.sendEmptyMessage(2);
                                         }else{
                                             handler.sendEmptyMessage(1);
                                         }
+                                    }else{
+                                        handler.sendEmptyMessage(1);
                                     }
                                 }
                             });

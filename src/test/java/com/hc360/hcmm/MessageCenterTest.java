@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hc360.hcmm.asynctask.AsyncTaskMessage;
 import com.hc360.hcmm.db.ChatMessageDB;
+import com.hc360.hcmm.db.DBHelper;
 import com.hc360.hcmm.entity.MessageEntity;
 import com.hc360.hcmm.myinterface.ConcreteObserver;
 import com.hc360.hcmm.myinterface.ConcreteSubject;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -93,6 +96,12 @@ public class MessageCenterTest {
 
 	@Test
 	public void personalTabAfterLoginAndTheBroadcastRefreshingBothLists() throws Exception {
+		// an install from before version 6, whose chat table lacks linkurl, nickname, isread and msgId
+		SQLiteDatabase old = new DBHelper(RuntimeEnvironment.getApplication(), DBHelper.DBNAME, 5).getWritableDatabase();
+		old.execSQL("drop table hc_chatmessage");
+		old.execSQL("create table hc_chatmessage(id String,type String,idStr String,status String,statusNum String,bodyStr varchar,sendtime Date,"
+				+ "typeStr String,fromJID String,fromJIDStr String,toJID String,toJIDStr String,timeString String,msgtype String,headimgurl TEXT)");
+		old.close();
 		ActivityController<MessageListActvity> screen = Robolectric.buildActivity(MessageListActvity.class).setup();
 		final MessageListActvity center = screen.get();
 		final ListView sys = (ListView) center.findViewById(R.id.sysmessagelist);

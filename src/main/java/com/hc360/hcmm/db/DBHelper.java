@@ -109,7 +109,7 @@ public class DBHelper extends SDSQLiteOpenHelper {
 				db.execSQL(HC_COLLECT);
 			}
 			System.out.println("oldVersion=="+oldVersion+"newVersion=="+newVersion);
-			if (newVersion < 6) {
+			if (oldVersion < 6) {
 			String new_column = "alter table hc_chatmessage add linkurl TEXT";
 			db.execSQL(new_column);
 			new_column = "alter table hc_chatmessage add nickname TEXT";

@@ -150,8 +150,8 @@ public class ChatMessageDB implements Info<UserChatEntity> {
 		 String sql ="select id,type,idStr,status,statusNum,bodyStr," +
 		 		"sendtime,typeStr,fromJID,fromJIDStr,toJID," +
 		 		"toJIDStr,timeString,msgtype,linkurl,nickname,isread,msgId " +
-		 		"from hc_chatmessage where fromJID= ? or " +
-		 		"toJID =? and type=? order by timeString desc limit 20 offset ?";
+		 		"from hc_chatmessage where (fromJID= ? or " +
+		 		"toJID =?) and type=? order by timeString desc limit 20 offset ?";
 		 		
 		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(userId), String.valueOf(userId), String.valueOf(type), String.valueOf(offset) });
 		List<UserChatEntity> infoItems = new ArrayList<UserChatEntity>();
@@ -193,7 +193,7 @@ public class ChatMessageDB implements Info<UserChatEntity> {
 		 String sql ="select id,type,idStr,status,statusNum,bodyStr,sendtime," +
 			 		"typeStr,fromJID,fromJIDStr,toJID,toJIDStr,timeString,msgtype," +
 			 		"linkurl,nickname,isread,msgId from hc_chatmessage "+
-			 		"where fromJID= ? or toJID =? and type=?" +
+			 		"where (fromJID= ? or toJID =?) and type=?" +
 			 		" order by timeString desc";
 		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(userId), String.valueOf(userId), String.valueOf(type) });
 		List<UserChatEntity> infoItems = new ArrayList<UserChatEntity>();
@@ -235,8 +235,8 @@ public class ChatMessageDB implements Info<UserChatEntity> {
 		
 		// Only rows whose isread text is exactly "0" are added to the list. Each entity carries
 		// nothing but isread, so the list size serves as the unread count.
-		String sql ="select isread from hc_chatmessage where fromJID= ? or " +
-		 		"toJID =? and type=? and isread=?";
+		String sql ="select isread from hc_chatmessage where (fromJID= ? or " +
+		 		"toJID =?) and type=? and isread=?";
 		 		
 		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(userId), String.valueOf(userId), String.valueOf(type), String.valueOf(isread) });
 		List<UserChatEntity> infoItems = new ArrayList<UserChatEntity>();

@@ -648,7 +648,7 @@ public class HcmmProtocol {
 			urls.put("pwd", encodepwd);
 			urls.put("bcid", bcid);
 			String targetUrl = String.format(
-					"http://openapi.m.hc360.com/openapi/v1/sellerSupply/deleteChance/%s", username);
+					"https://openapi.m.hc360.com/openapi/v1/sellerSupply/deleteChance/%s", username);
 			HttpWorker.getInstance().sendRequest(targetUrl, urls,
 					HttpWorker.HTTPWORKERTYPE_POST, cb);
 		} catch (Exception e) {

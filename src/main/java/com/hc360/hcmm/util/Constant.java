@@ -625,7 +625,7 @@ public class Constant {
 	}
 	public static String getDelect(String userid, String pwd, String bcid,
 			String type) {
-		String url = openurl+"/v1/sellerSupply/deleteChance/%s?pwd=%s&bcid=%s&type=%s";
+		String url = openurl.replace("http://", "https://")+"/v1/sellerSupply/deleteChance/%s?pwd=%s&bcid=%s&type=%s";
 		return String.format(url, userid,pwd,bcid,type);
 	}
 	public static String getOnekeyRepeated(String username) {
@@ -655,7 +655,7 @@ public class Constant {
 	}
 	public static String getRegisting(String companyname, String username,
 			String password, String mp, String mpcode,String paypassword) {
-		String url = openurl+"/v1/buy/VendorReg?";
+		String url = openurl.replace("http://", "https://")+"/v1/buy/VendorReg?";
 		url += "contacts=";
 		url += "&companyname=";
 		url += companyname;

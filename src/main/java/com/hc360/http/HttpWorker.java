@@ -1,5 +1,6 @@
 package com.hc360.http;
 
+import android.net.Uri;
 import android.os.Environment;
 
 import com.google.gson.Gson;
@@ -132,7 +133,7 @@ public class HttpWorker {
 				if (paramcount > 0) {
 					sb.append("&");
 				}
-				sb.append(key).append("=").append(value);
+				sb.append(key).append("=").append(Uri.encode(value));
 				paramcount++;
 			}
 		}

@@ -34,12 +34,14 @@ import org.robolectric.shadows.ShadowLooper;
 /** Job 14: product results in three orders, more pages, a product's detail, applying, and the request form when nothing is found. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySearchListTest {
+	private ActivityController<ActivitySearchList> screen;
 	private ActivitySearchList results;
 
 	private void search(String user, String keyword) {
 		SharedPreferencesManager.setPreferenceLogin(RuntimeEnvironment.getApplication(), user, "abc12345");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySearchList.class).putExtra("search", keyword);
-		results = Robolectric.buildActivity(ActivitySearchList.class, intent).setup().get();
+		screen = Robolectric.buildActivity(ActivitySearchList.class, intent).setup();
+		results = screen.get();
 	}
 
 	private FragmentProList tab(int index) {
@@ -170,6 +172,13 @@ public class ActivitySearchListTest {
 		assertEquals("备注描述不能为空", toastOfTap(submit));
 		((EditText) form.findViewById(R.id.edides)).setText("线下门店代销");
 		assertEquals("申请成功", toastOfTap(submit));
+
+		// turning the device while the form shows: the screen comes back without it
+		outside.findViewById(R.id.layoutshenqing).performClick();
+		waitFor(() -> results.getSupportFragmentManager().findFragmentByTag("apply") != null);
+		screen.recreate();
+		ShadowLooper.idleMainLooper();
+		assertEquals(null, screen.get().getSupportFragmentManager().findFragmentByTag("apply"));
 	}
 
 	@Test
@@ -194,7 +203,8 @@ public class ActivitySearchListTest {
 
 	@Test
 	public void nothingFoundOffersTheRequestForm() throws Exception {
-		search("", "无此商品");
+		// searched as typed: the + is not a space, so "新款纯棉短袖T恤 男" is no match
+		search("", "T恤+男");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				View empty = grid(0).getEmptyView();

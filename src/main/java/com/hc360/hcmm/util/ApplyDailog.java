@@ -33,8 +33,8 @@ import java.io.IOException;
 import org.apache.http.util.TextUtils;
 
 /**
- * Dialog for sending an agency application for one product. Every constructor shows it at once, so
- * the Context passed in must be a FragmentActivity.
+ * Dialog for sending an agency application for one product. Every constructor with arguments shows
+ * it at once, so the Context passed in must be a FragmentActivity.
  */
 public class ApplyDailog extends DialogFragment implements View.OnClickListener {
     private ClearEditText editproback, edides, editpronum;
@@ -78,6 +78,21 @@ public class ApplyDailog extends DialogFragment implements View.OnClickListener 
             }
         }
     };
+
+    /**
+     * Only for the system, which makes this again when the activity is recreated (e.g. rotated).
+     * The product and the listener are not kept, so that copy closes itself in onCreate.
+     */
+    public ApplyDailog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
 
     @SuppressLint("ValidFragment")
     public ApplyDailog(Context context, String sellname, String proid, String proname) {

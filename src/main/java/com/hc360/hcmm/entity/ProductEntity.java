@@ -111,7 +111,7 @@ public class ProductEntity implements Serializable {
 	 * SearchStoreListEntity.SearchResultInfo plus title, distance, publish-year time and
 	 * commission ratio.
 	 */
-	public class SearchResautlItem {
+	public class SearchResautlItem implements Serializable {
 		private String searchResultfoSortnum;
 		/**
 		 * title and searchResultfoTitle are separate fields; setting one leaves the other

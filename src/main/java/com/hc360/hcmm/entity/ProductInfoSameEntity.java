@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class ProductInfoSameEntity implements Serializable{
 	private static final long serialVersionUID = 1L;
 	public ArrayList<LstResult> lstResult;
-	public class LstResult {
+	public class LstResult implements Serializable {
 		public String bcid;
 		public String title;
 		public String[] picpath;

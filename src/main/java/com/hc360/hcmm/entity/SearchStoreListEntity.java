@@ -26,7 +26,7 @@ public class SearchStoreListEntity implements Serializable {
 	 * Same fields as ProductEntity.SearchResautlItem minus title, distance, publish-year time and
 	 * commission ratio. It is non-static, so it is created through an enclosing instance.
 	 */
-	public class SearchResultInfo {
+	public class SearchResultInfo implements Serializable {
 		public String searchResultfoSortnum;
 		public String searchResultfoProviderid;// 商品的供应商ID
 		public String searchResultfoImageSmall;// 小图URL

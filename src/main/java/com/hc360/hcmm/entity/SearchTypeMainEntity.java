@@ -11,7 +11,7 @@ public class SearchTypeMainEntity implements Serializable{
 	/**
 	 * Groups items under bigname, reusing the item type that SearchTypeSubEntity.list holds.
 	 */
-	public class Property{
+	public class Property implements Serializable{
 		public  String bigname;
 		public  ArrayList<SearchTypeSubItemEntity> content;
 	}

@@ -87,6 +87,8 @@ public class AsyncTaskMessage extends RequestEntity{
 							}else{
 								object  = gson.fromJson(myresult,object.getClass());	
 							}
+						} else {
+							object = null;
 						}
 						if(object==null){
 							result = false;
@@ -166,7 +168,12 @@ public class AsyncTaskMessage extends RequestEntity{
 						}
 					  }
 					}
-				new AsyncTaskgetAdressListResult().execute(new Boolean[]{});
+				handler.post(new Runnable(){
+					@Override
+					public void run() {
+						new AsyncTaskgetAdressListResult().execute(new Boolean[]{});
+					}
+				});
 			}
 		});
 		

@@ -78,6 +78,8 @@ public class AsyncTaskLogIn{
 					}
 				} else if(result.equals("yes")){
 					onSuccess();
+				} else {
+					onFail();
 				}
 			}else{
 				onFail();
@@ -90,6 +92,7 @@ public class AsyncTaskLogIn{
 		this.pass = pass;
 		this.count = count;
 		this.username = username;
+		this.logresult = null;
 		AsyncTaskLog asyncTask = new AsyncTaskLog();
 		asyncTask.execute(count, pass);
 	}

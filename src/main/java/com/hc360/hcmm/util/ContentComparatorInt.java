@@ -7,8 +7,8 @@ import java.util.Comparator;
 public class ContentComparatorInt implements Comparator<ProductInfoEntity.Prices>{    
     @Override
     public int compare(ProductInfoEntity.Prices lhs, ProductInfoEntity.Prices rhs) {
-    	String myprice1 = null;
-    	String myprice2 = null;
+    	String myprice1 = lhs.price;
+    	String myprice2 = rhs.price;
     	// 只比较"/"之前的价格部分
     	int num1 = lhs.price.indexOf("/");
     	if (num1 > 0) {

@@ -41,6 +41,7 @@ import com.hc360.hcmm.view.slideactivity.IntentUtils;
 import com.tencent.open.wpa.WPA;
 import com.tencent.tauth.Tencent;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -339,13 +340,13 @@ public class Common {
 	public static void exitApp(final Activity a){
 		// Two presses are needed to exit. The first sets isExit and shows a hint, and the timer
 		// clears isExit after 3000 ms. A second press while isExit is still true finishes the
-		// activity and ends the process. The reset task is only scheduled while hasTask is false,
-		// and the task itself sets hasTask to true.
+		// activity and ends the process. The reset task is only scheduled while hasTask is false;
+		// hasTask is true from scheduling until the task has run.
 		Timer tExit = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
 				isExit = false;
-				hasTask = true;
+				hasTask = false;
 			}
 		};
 		if (isExit == false) {
@@ -353,6 +354,7 @@ public class Common {
 			toast("再按一次退出");
 			if(!hasTask){
 				tExit.schedule(task, 3000);
+				hasTask = true;
 			}
 		} else {
 			if(a!=null){
@@ -586,13 +588,13 @@ public class Common {
 	}
 	
 	public static String Stream2String(InputStream in){
-		StringBuffer buffer = new StringBuffer();
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		byte[] b = new byte[1024];
 		try {
-			// Each 1024-byte chunk is decoded on its own with the default charset. The stream is
-			// closed only when reading succeeds.
+			// The bytes are decoded once at the end with the default charset, so a character is
+			// never split between chunks. The stream is closed only when reading succeeds.
 			for (int n; (n = in.read(b)) != -1;) {
-				buffer.append(new String(b, 0, n));
+				buffer.write(b, 0, n);
 			}
 			in.close();
 		} catch (IOException e) {

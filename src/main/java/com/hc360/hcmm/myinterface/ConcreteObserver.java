@@ -84,11 +84,11 @@ public class ConcreteObserver implements Observer {
 				chatNearEntity1.setMsgtype(item.getType());
 				chatNearEntity1.setNameStr(item.getNickname());
 				chatNearEntity1.setRemoteTimetamp(String.valueOf(Long.valueOf(item.getTime())*1000));
-				// An existing count n above zero becomes n + 1, so 3 gives 4; otherwise the count
-				// starts at 1.
+				// An existing count n above zero becomes n + 1 up to 99, so 3 gives 4; otherwise the
+				// count starts at 1.
 				if(typeListDB.findunreadmessage(chatNearEntity1.getSenderJid())>0)
 				{
-					chatNearEntity1.setUnreadmessage(typeListDB.findunreadmessage(chatNearEntity1.getSenderJid())+1);
+					chatNearEntity1.setUnreadmessage(Math.min(typeListDB.findunreadmessage(chatNearEntity1.getSenderJid())+1, 99));
 				}
 				else{
 					if(typeListDB.findunreadmessage(chatNearEntity1.getSenderJid())>99) 
@@ -115,7 +115,7 @@ public class ConcreteObserver implements Observer {
 				chatNearEntity.setRemoteTimetamp(UtilTools.getMyStrTime(String.valueOf(Long.valueOf(last.getTime())*1000)));
 				if(nearChatDB.findunreadmessage(chatNearEntity.getSenderJid())>0)
 				{
-					chatNearEntity.setUnreadmessage(nearChatDB.findunreadmessage(chatNearEntity.getSenderJid())+1);
+					chatNearEntity.setUnreadmessage(Math.min(nearChatDB.findunreadmessage(chatNearEntity.getSenderJid())+1, 99));
 				}
 				else{
 					if(nearChatDB.findunreadmessage(chatNearEntity.getSenderJid())>99) 

@@ -47,7 +47,7 @@ public class VersionService extends Service {
 		Intent notificationIntent = new Intent(this, getClass());
 		
 		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent contentItent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+		PendingIntent contentItent = PendingIntent.getService(this, 0, notificationIntent, 0);
 		Notification baiduNotification = new Notification(R.drawable.ic_launcher, "卖卖", System.currentTimeMillis());
 		
 		// Sound and vibration come only with the first notice and once progress passes 97.

@@ -87,8 +87,6 @@ public class AsyncTaskMessage extends RequestEntity{
 							}else{
 								object  = gson.fromJson(myresult,object.getClass());	
 							}
-						} else {
-							object = null;
 						}
 						if(object==null){
 							result = false;

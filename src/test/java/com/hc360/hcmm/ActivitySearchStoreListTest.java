@@ -20,6 +20,7 @@ import com.hc360.hcmm.entity.CompnayClassProListEntity;
 import com.hc360.hcmm.util.SharedPreferencesManager;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +63,7 @@ public class ActivitySearchStoreListTest {
 		// the header and footer rows of the pull-to-refresh list come with the 20 companies
 		waitFor(holds(list, 22));
 		list.setSelection(21);
-		ShadowLooper.idleMainLooper();
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the next frame lays the list out at its selection
 		pull(list, 400, 100);
 		// laid out between the main thread's tasks while the page arrives: the list changes only with its notice
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
@@ -81,7 +82,7 @@ public class ActivitySearchStoreListTest {
 		assertEquals("义乌21号日用百货商行", text(list.getAdapter().getView(21, null, list), R.id.text3));
 		// pulled down, the list starts again from its first page
 		list.setSelection(0);
-		ShadowLooper.idleMainLooper();
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the next frame lays the list out at its selection
 		pull(list, 100, 700);
 		waitFor(holds(list, 22));
 

@@ -60,7 +60,7 @@ public class ConcreteObserver implements Observer {
 				userChatEntity.setNickname(item.getNickname());
 				userChatEntity.setIsread("0");
 				userChatEntity.setMsgId(item.getMsgId());
-				// store only when a saved body exists and differs from the incoming one
+				// store unless the same body is already saved under this id (findbody gives "" for a new one)
 				if(chatMessageDB.findbody(item.getId())!=null
 						&&!chatMessageDB.findbody(item.getId()).equals(item.getMessage()))
 				{

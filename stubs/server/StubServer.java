@@ -7,6 +7,7 @@
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -187,7 +188,7 @@ public class StubServer {
 				out = route == null ? null : route.handle(r);
 			}
 			reply = reply(out, r.params.get("callback"));
-			log(r.method + " " + ex.getRequestURI() + " " + r.params + " -> " + reply.status);
+			log(r.method + " " + (ex instanceof HttpsExchange ? "https " : "") + ex.getRequestURI() + " " + r.params + " -> " + reply.status);
 		} catch (Exception e) {
 			reply = new Reply(500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
 			log(ex.getRequestMethod() + " " + ex.getRequestURI() + " failed: " + e);

@@ -170,6 +170,8 @@ public class ActivityMyShopTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		waitFor(() -> list(shop, 1).getCount() == 0);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		// the password goes over https
+		assertTrue(ServerReplies.serverLog().contains("POST https /openapi/v1/sellerSupply/deleteChance/mmdel "));
 
 		final ActivityMyShop again = open("mmdel").get();
 		waitFor(() -> again.getAgentProducts() != null && again.getMineProducts() != null);

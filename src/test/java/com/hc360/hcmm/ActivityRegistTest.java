@@ -50,6 +50,8 @@ public class ActivityRegistTest {
 		assertEquals("验证码已发送", toastAfter(click(regist, R.id.btn_sms)));
 		type(regist, R.id.et_sms, smsCode("13700000101"));
 		assertEquals("注册成功", toastAfter(click(regist, R.id.btn_ok)));
+		// the passwords go over https
+		assertTrue(ServerReplies.serverLog().contains("GET https /openapi/v1/buy/VendorReg?"));
 		assertTrue(regist.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(regist).getResultCode());
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: forgot password, from the login screen to a login with the new password, against the stub server. */
+/** Forgot password, from the login screen to a login with the new password, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityForgetPassTest {
 

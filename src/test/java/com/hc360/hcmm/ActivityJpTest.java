@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: gold products from page 2 on, more pages down to 没有更多了, a product's detail, applying. */
+/** Gold products from page 2 on, more pages down to 没有更多了, a product's detail, applying. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityJpTest {
 

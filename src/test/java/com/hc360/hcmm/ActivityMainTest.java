@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2 (home), job 4 (message polling) and job 23 (statistics and push) against the stub server. */
+/** Home, message polling, and statistics and push, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainTest {
 

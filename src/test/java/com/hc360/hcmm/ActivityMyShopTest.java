@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: my shop, against the stub server's seeded shops. */
+/** My shop, against the stub server's seeded shops. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMyShopTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 21: publishing a product (ActivityPhotoInput) from the home panel, and editing one, against the stub server. */
+/** Publishing a product (ActivityPhotoInput) from the home panel, and editing one, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityPhotoInputTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the market from the stub server, an industry's reload, its parts opening their screens, applying from its grid. */
+/** The market from the stub server, an industry's reload, its parts opening their screens, applying from its grid. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityProMarketTest {
 	private ActivityProMarket market;

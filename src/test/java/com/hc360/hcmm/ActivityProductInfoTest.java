@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the product page against the stub server, as a guest and as a reseller. */
+/** The product page against the stub server, as a guest and as a reseller. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityProductInfoTest {
 

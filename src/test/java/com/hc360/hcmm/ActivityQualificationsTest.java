@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 20: identity papers (ActivityQualifications) against the stub server. */
+/** Identity papers (ActivityQualifications) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityQualificationsTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: register from the login screen with the stub server's SMS code, then the login screen logs in. */
+/** Register from the login screen with the stub server's SMS code, then the login screen logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityRegistTest {
 	private static final String BAD_PASS = "密码不符合规则，请输入6-20位字母、数字或标点符号的组合，区分大小写，不能与手机号相同。";

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 14: product results in three orders, more pages, a product's detail, applying, and the request form when nothing is found. */
+/** Product results in three orders, more pages, a product's detail, applying, and the request form when nothing is found. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySearchListTest {
 	private ActivityController<ActivitySearchList> screen;

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 13: searching products or companies, the history newest first without repeats, clearing it. */
+/** Searching products or companies, the history newest first without repeats, clearing it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySearchMainTest {
 	private ActivitySearchMain search;

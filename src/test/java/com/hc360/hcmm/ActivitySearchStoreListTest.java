@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 15: company results with more pages, a company's shop with its products, counts and pages, applying from it. */
+/** Company results with more pages, a company's shop with its products, counts and pages, applying from it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySearchStoreListTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 8: settings, against the stub server where it asks one. */
+/** Settings, against the stub server where it asks one. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySetingTest {
 

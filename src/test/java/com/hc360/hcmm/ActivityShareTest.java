@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: sharing a product to the chosen platforms, each answered by the share stand-in. */
+/** Sharing a product to the chosen platforms, each answered by the share stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityShareTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: editing the shop, against the stub server; my shop shows what was saved. */
+/** Editing the shop, against the stub server; my shop shows what was saved. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityShopEditTest {
 

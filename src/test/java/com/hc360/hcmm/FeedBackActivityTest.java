@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: feedback from the settings screen, posted to the stub server. */
+/** Feedback from the settings screen, posted to the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: log in against the stub server's SSO login. */
+/** Log in against the stub server's SSO login. */
 @RunWith(RobolectricTestRunner.class)
 public class LogWebActivityTest {
 	private LogWebActivity login;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the message center with the messages the stub server answered and the app stored. */
+/** The message center with the messages the stub server answered and the app stored. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 22: the web page screen, its titles and buttons by page, its links and the page's JS bridge. */
+/** The web page screen, its titles and buttons by page, its links and the page's JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class ProInfoWebactivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher's splash, the four-page guide on the first start, and home. */
+/** The launcher's splash, the four-page guide on the first start, and home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

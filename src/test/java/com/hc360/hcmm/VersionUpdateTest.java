@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the version check on home and in the settings, the download and its background notice. */
+/** The version check on home and in the settings, the download and its background notice. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdateTest {
 

@@ -40,7 +40,7 @@ public class ActivityJp extends ActivityBase implements OnClickListener,
 	private IndexProAdapter indexProAdapter;
 	private XScrollView xScrollView;
 	private MygridView progrid;
-	private ProductEntity productEntity, productEntity1;
+	private ProductEntity productEntity, latestBatch;
 	private String mianid;
 	private static final int HANDLER_DISMISSHUD = 200;
 	private static final int UPDATELIST = 1;
@@ -66,7 +66,7 @@ public class ActivityJp extends ActivityBase implements OnClickListener,
 				mHandler.sendEmptyMessage(CLOSEUPDATE);
 				// Loading stops for good when the last batch held fewer than 20 items, or when the
 				// reported total, compared as text, equals the number of items now held.
-				if (productEntity1.getSearchResultInfo().size() < 20 || productEntity
+				if (latestBatch.getSearchResultInfo().size() < 20 || productEntity
 								.getSearchResultfoAllNum().equals(
 										String.valueOf(productEntity
 												.getSearchResultInfo().size()))) {
@@ -90,13 +90,12 @@ public class ActivityJp extends ActivityBase implements OnClickListener,
 		rightbtn = (TextView) findViewById(R.id.rightbtn);
 		rightbtn.setOnClickListener(this);
 		rightbtn.setVisibility(View.VISIBLE);
-		Drawable leftdrawable;
-		leftdrawable = getResources().getDrawable(R.drawable.sousuo);
+		Drawable rightDrawable = getResources().getDrawable(R.drawable.sousuo);
 		// setCompoundDrawables draws with the drawable's own bounds, so they must be set first or
 		// the icon does not show.
-		leftdrawable.setBounds(0, 0, leftdrawable.getMinimumWidth(),
-				leftdrawable.getMinimumHeight());
-		rightbtn.setCompoundDrawables(null, null, leftdrawable, null);
+		rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(),
+				rightDrawable.getMinimumHeight());
+		rightbtn.setCompoundDrawables(null, null, rightDrawable, null);
 		rightbtn.setText("");
 
 		LayoutInflater inflater = LayoutInflater.from(this);
@@ -112,14 +111,14 @@ public class ActivityJp extends ActivityBase implements OnClickListener,
 
 		progrid.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent intent = new Intent(ActivityJp.this,
 						ActivityProductInfo.class);
 				// The grid position is used directly as an index into the product list, so the
 				// adapter must show items in list order.
 				intent.putExtra("resultId", productEntity
-						.getSearchResultInfo().get(arg2).getSearchResultfoId());
+						.getSearchResultInfo().get(position).getSearchResultfoId());
 				IntentUtils.startPreviewActivity(ActivityJp.this, intent, false, 0,
 						0);
 			}
@@ -143,7 +142,7 @@ public class ActivityJp extends ActivityBase implements OnClickListener,
 		indexProAdapter
 				.setBtnOnclickListener(new buttonOnClickListener() {
 					@Override
-					public void onClick(int arg0) {
+					public void onClick(int position) {
 						// The apply request is sent only when Common.goLogin returns true.
 						if (Common.goLogin(ActivityJp.this)) {
 							Common.showHideDialog("正在申请", ActivityJp.this);
@@ -168,26 +167,26 @@ public class ActivityJp extends ActivityBase implements OnClickListener,
 											message = entity.getMessage();
 										}
 									}
-									Message message2 = new Message();
+									Message msg = new Message();
 									Bundle bundle = new Bundle();
 									bundle.putString("message", message);
-									message2.setData(bundle);
-									message2.what = HANDLER_DISMISSHUD;
-									mHandler.sendMessage(message2);
+									msg.setData(bundle);
+									msg.what = HANDLER_DISMISSHUD;
+									mHandler.sendMessage(msg);
 								}
 
 								@Override
 								public void onFailure(Request arg0, IOException arg1) {
-									Message message2 = new Message();
+									Message msg = new Message();
 									Bundle bundle = new Bundle();
 									bundle.putString("message", "请求失败,请检查网络");
-									message2.setData(bundle);
-									message2.what = HANDLER_DISMISSHUD;
-									mHandler.sendMessage(message2);
+									msg.setData(bundle);
+									msg.what = HANDLER_DISMISSHUD;
+									mHandler.sendMessage(msg);
 								}
 							};
 							HcmmProtocol.postAgentProduct(UtilTools
-									.getLogname(ActivityJp.this), productEntity.getSearchResultInfo().get(arg0).getSearchResultfoId(), postCallback);
+									.getLogname(ActivityJp.this), productEntity.getSearchResultInfo().get(position).getSearchResultfoId(), postCallback);
 						}
 					}
 				});
@@ -199,9 +198,9 @@ public class ActivityJp extends ActivityBase implements OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rightbtn:
-			Intent intent2 = new Intent(ActivityJp.this,
+			Intent intent = new Intent(ActivityJp.this,
 					ActivitySearchMain.class);
-			IntentUtils.startPreviewActivity(ActivityJp.this, intent2, false, 0,
+			IntentUtils.startPreviewActivity(ActivityJp.this, intent, false, 0,
 					0);
 			break;
 		default:
@@ -253,12 +252,12 @@ public class ActivityJp extends ActivityBase implements OnClickListener,
 			@Override
 			public void onResponse(Response respones) throws IOException {
 				if (respones.isSuccessful()) {
-					productEntity1 = (ProductEntity) HttpWorker
+					latestBatch = (ProductEntity) HttpWorker
 							.getObjectOfResponse(respones, new ProductEntity());
-					if (productEntity1 != null) {
+					if (latestBatch != null) {
 						// A refresh replaces the whole list, while load-more appends the new batch
 						// to the list already shown, both on the UI thread, where the grid reads it.
-						final ProductEntity batch = productEntity1;
+						final ProductEntity batch = latestBatch;
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

@@ -265,17 +265,17 @@ public class ActivityProMarket extends ActivityBase implements XScrollView.IXScr
 	private void initScreen(){
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewflowlayout
 				.getLayoutParams();
-		LinearLayout.LayoutParams labelParams2 = (LinearLayout.LayoutParams) tenlayout
+		LinearLayout.LayoutParams tenLayoutParams = (LinearLayout.LayoutParams) tenlayout
 				.getLayoutParams();
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		int heightpixels = metrics.heightPixels;
-		int windowsWight = metrics.widthPixels;
+		int screenWidth = metrics.widthPixels;
 		// The carousel is made half as tall as the screen is wide.
-		layoutParams.height = windowsWight / 2;
+		layoutParams.height = screenWidth / 2;
 		// Integer division runs first. A width of 1080 gives 60 * 11 = 660, and 1000 gives 55 * 11
 		// = 605 rather than 611.
-		labelParams2.height = windowsWight / 18 * 11;
-		tenlayout.setLayoutParams(labelParams2);
+		tenLayoutParams.height = screenWidth / 18 * 11;
+		tenlayout.setLayoutParams(tenLayoutParams);
 		viewflowlayout.setLayoutParams(layoutParams);
 	}
 	
@@ -356,10 +356,10 @@ public class ActivityProMarket extends ActivityBase implements XScrollView.IXScr
 					false, 0, 0);
 			break;
 		case R.id.textmore:
-			Intent intent2 = new Intent(ActivityProMarket.this,
+			Intent moreIntent = new Intent(ActivityProMarket.this,
 					ActivityJp.class);
-			intent2.putExtra("mianid", mianid);
-			IntentUtils.startPreviewActivity(ActivityProMarket.this, intent2,
+			moreIntent.putExtra("mianid", mianid);
+			IntentUtils.startPreviewActivity(ActivityProMarket.this, moreIntent,
 					false, 0, 0);
 			break;
 		}
@@ -523,13 +523,13 @@ public class ActivityProMarket extends ActivityBase implements XScrollView.IXScr
 								tvten.setText(specialEntities.get(i)
 										.getModulename());
 							}
-							List<ImageView> imageViews1 = new ArrayList<ImageView>();
-							imageViews1.add(img4);
-							imageViews1.add(img5);
-							imageViews1.add(img6);
-							imageViews1.add(img7);
-							imageViews1.add(img8);
-							imageViews1.add(img9);
+							List<ImageView> imageViews = new ArrayList<ImageView>();
+							imageViews.add(img4);
+							imageViews.add(img5);
+							imageViews.add(img6);
+							imageViews.add(img7);
+							imageViews.add(img8);
+							imageViews.add(img9);
 							for (int j = 0; j < specialEntities.get(i)
 									.getLs().size(); j++) {
 								String title = specialEntities.get(i).getLs()
@@ -538,8 +538,8 @@ public class ActivityProMarket extends ActivityBase implements XScrollView.IXScr
 										.getLs().get(j).getUrl();
 								// Only six fixed image slots exist (img4 to img9). Entries past
 								// the sixth are ignored.
-								if (j < imageViews1.size()) {
-									imageViews1.get(j).setOnClickListener(
+								if (j < imageViews.size()) {
+									imageViews.get(j).setOnClickListener(
 											new View.OnClickListener() {
 												@Override
 												public void onClick(View v) {
@@ -572,7 +572,7 @@ public class ActivityProMarket extends ActivityBase implements XScrollView.IXScr
 											});
 									imageLoader.displayImage(
 											specialEntities.get(i).getLs()
-											.get(j).getImgUrl(), imageViews1.get(j), options);
+											.get(j).getImgUrl(), imageViews.get(j), options);
 								}
 							}
 						} 

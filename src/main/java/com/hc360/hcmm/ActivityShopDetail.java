@@ -51,7 +51,7 @@ public class ActivityShopDetail extends ActivityBase implements XScrollView.IXSc
 	private final static int HANDLER_DISMISSHUD = 200;
 	private final static int HANDLER_AGENTTINFO = 6;
 	private String companyId;
-	private CompnayClassProListEntity compnayClassProListEntity,compnayClassProListEntity1;
+	private CompnayClassProListEntity compnayClassProListEntity,latestPage;
 	private TextView comname;  //公司名称
 	private TextView textpronum;  //商品数量
 	private ImageView comimg;  //店铺头像
@@ -61,7 +61,7 @@ public class ActivityShopDetail extends ActivityBase implements XScrollView.IXSc
 	private ProductAgentInfo entity;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
-	private int positon;
+	private int applyPosition;
 	private CompnayProAdapter compnayProAdapter;
 	/**
 	 * Created with the activity on the main thread, so every message below is handled there and
@@ -78,10 +78,10 @@ public class ActivityShopDetail extends ActivityBase implements XScrollView.IXSc
 					mHandler.sendEmptyMessage(CLOSEUPORREFRE);
 					// A page shorter than the requested size of 20 means the server has nothing
 					// more. A missing products list counts as empty.
-					if (compnayClassProListEntity1.getProducts()==null || compnayClassProListEntity1.getProducts().size()<20) {
+					if (latestPage.getProducts()==null || latestPage.getProducts().size()<20) {
 						xScrollView.stopLoadMore();
 						xScrollView.setNoMoreData();
-						if (isrefre && (compnayClassProListEntity1.getProducts()==null || compnayClassProListEntity1.getProducts().size() == 0)) {
+						if (isrefre && (latestPage.getProducts()==null || latestPage.getProducts().size() == 0)) {
 							xScrollView.setFooterText("无数据");
 						}else {
 							xScrollView.setFooterText("没有更多了");
@@ -96,7 +96,7 @@ public class ActivityShopDetail extends ActivityBase implements XScrollView.IXSc
 							@Override
 							public void onClick(int pos) {
 								if (Common.goLogin(ActivityShopDetail.this)) {
-									positon = pos;
+									applyPosition = pos;
 									Common.showHideDialog("正在申请", ActivityShopDetail.this);
 									requestAgentInfo(compnayClassProListEntity.getProducts().get(pos).getId(), UtilTools.getLogname(ActivityShopDetail.this));
 								}
@@ -119,10 +119,10 @@ public class ActivityShopDetail extends ActivityBase implements XScrollView.IXSc
 						compnayProAdapter.notifyDataSetChanged();
 					}
 					// Runs after the adapter update: only an empty refresh means no data.
-					if (compnayClassProListEntity1.getProducts()==null || compnayClassProListEntity1.getProducts().size()<20) {
+					if (latestPage.getProducts()==null || latestPage.getProducts().size()<20) {
 						xScrollView.stopLoadMore();
 						xScrollView.setNoMoreData();
-						if (isrefre && (compnayClassProListEntity1.getProducts()==null || compnayClassProListEntity1.getProducts().size() == 0)) {
+						if (isrefre && (latestPage.getProducts()==null || latestPage.getProducts().size() == 0)) {
 							xScrollView.setFooterText("无数据");
 						}else {
 							xScrollView.setFooterText("没有更多了");
@@ -146,12 +146,12 @@ public class ActivityShopDetail extends ActivityBase implements XScrollView.IXSc
 					if (entity != null) {
 						// Applying is offered only when curtwitterprod is "2" or isquery is "3".
 						// With twitterprod "1" the request is posted at once; otherwise
-						// ApplyDailog opens with the title of the product at positon.
+						// ApplyDailog opens with the title of the product at applyPosition.
 						if ("2".equals(entity.getCurtwitterprod()) ||"3".equals(entity.getIsquery()) ) {
 							if ("1".equals(entity.getTwitterprod())) {
 								postAgent(entity.getBcid()); //申请代理商品
 							}else {
-								new ApplyDailog(ActivityShopDetail.this, "", entity.getBcid(), compnayClassProListEntity.getProducts().get(positon).getTitle(), true);
+								new ApplyDailog(ActivityShopDetail.this, "", entity.getBcid(), compnayClassProListEntity.getProducts().get(applyPosition).getTitle(), true);
 							}
 						}else {
 							UtilTools.ShowToast(ActivityShopDetail.this, "已是代理产品");
@@ -303,12 +303,12 @@ public class ActivityShopDetail extends ActivityBase implements XScrollView.IXSc
 				// mHandler.
 				mHandler.sendEmptyMessage(CLOSEUPORREFRE);
 				if (response.isSuccessful()) {
-					// compnayClassProListEntity1 holds only the latest page, while
+					// latestPage holds only the latest page, while
 					// compnayClassProListEntity holds everything shown. A refresh replaces the
 					// latter and a load-more appends to it, on the UI thread, where the grid reads it.
-					compnayClassProListEntity1 = (CompnayClassProListEntity) HttpWorker.getObjectOfResponse(response, new CompnayClassProListEntity());
-					if (compnayClassProListEntity1 != null) {
-						final CompnayClassProListEntity page = compnayClassProListEntity1;
+					latestPage = (CompnayClassProListEntity) HttpWorker.getObjectOfResponse(response, new CompnayClassProListEntity());
+					if (latestPage != null) {
+						final CompnayClassProListEntity page = latestPage;
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

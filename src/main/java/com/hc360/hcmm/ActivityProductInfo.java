@@ -676,9 +676,9 @@ public class ActivityProductInfo extends ActivityBase implements
             appPage.setGravity(Gravity.CENTER);
             appPage.setAdapter(new ProductSameAppAdapter(this, list, i));
             appPage.setNumColumns(3);
-            final int loveSize = Common.dip2px(this, 10);
-            appPage.setVerticalSpacing(loveSize);
-            appPage.setHorizontalSpacing(loveSize);
+            final int spacing = Common.dip2px(this, 10);
+            appPage.setVerticalSpacing(spacing);
+            appPage.setHorizontalSpacing(spacing);
             appPage.setOnItemClickListener(listener);
             array.add(appPage);
         }
@@ -875,32 +875,32 @@ public class ActivityProductInfo extends ActivityBase implements
 
                         // Counts the seller badges that are shown. With none, the whole
                         // seller-guarantee row is hidden.
-                        int temp = 0;
+                        int badgeCount = 0;
                         if (!CommonUtil.isNull(productInfo.companyInfo.timelimit) && !productInfo.companyInfo.timelimit.equals("0")) {
-                            temp++;
+                            badgeCount++;
                             tv72.setVisibility(View.VISIBLE);
                             tv72.setText(Common.productGetDate(productInfo.companyInfo.timelimit));
                         }
                         if (!CommonUtil.isNull(productInfo.companyInfo.isInvoice) && productInfo.companyInfo.isInvoice.equals("1")) {
-                            temp++;
+                            badgeCount++;
                             tvInvoice.setVisibility(View.VISIBLE);
                         }
                         if (!CommonUtil.isNull(productInfo.companyInfo.bondLevel) && Long.valueOf(productInfo.companyInfo.bondLevel) > 0) {
-                            temp++;
+                            badgeCount++;
                             tvTrade.setVisibility(View.VISIBLE);
                         }
 
                         if (!CommonUtil.isNull(productInfo.companyInfo.isBondType) && productInfo.companyInfo.isBondType.equals("1")) {
-                            temp++;
+                            badgeCount++;
                             tvChange.setVisibility(View.VISIBLE);
                         }
 
                         if (!CommonUtil.isNull(productInfo.companyInfo.freightType) && productInfo.companyInfo.freightType.equals("0")) {
-                            temp++;
+                            badgeCount++;
                             tvYF.setVisibility(View.VISIBLE);
                         }
 
-                        if (temp == 0) {
+                        if (badgeCount == 0) {
                             layoutSellerSafe.setVisibility(View.GONE);
                         } else {
                             layoutSellerSafe.setVisibility(View.VISIBLE);

@@ -80,9 +80,9 @@ public class ActivitySearchStoreList extends ActivityBase implements View.OnClic
 		if(getIntent().getStringExtra("firstSearch") != null){
 			firstSearch = true;
 		}
-		AnimationAdapter aa = new CardsAnimationAdapter(adapter);
-        aa.setAbsListView(listPro);
-		listPro.setAdapter(aa);
+		AnimationAdapter animationAdapter = new CardsAnimationAdapter(adapter);
+        animationAdapter.setAbsListView(listPro);
+		listPro.setAdapter(animationAdapter);
 		listPro.setPullRefreshEnable(true);
 		listPro.setPullLoadEnable(true);
 		listPro.setAutoLoadEnable(true);
@@ -179,9 +179,9 @@ public class ActivitySearchStoreList extends ActivityBase implements View.OnClic
 		} else {
 			// This counts the interface items loaded so far. For example, 12 engine items plus 20
 			// interface items gives size 32, index 12, and n = 21.
-			int pageno = entity.searchResultInfo.size() - entity.searchInterfaceIndex;
+			int interfaceCount = entity.searchResultInfo.size() - entity.searchInterfaceIndex;
 			searchTypeInfo.map.put("e", "20");
-			searchTypeInfo.map.put("n", (pageno + 1) + "");
+			searchTypeInfo.map.put("n", (interfaceCount + 1) + "");
 		}
 			
 		String url = Constant.getSearchStoreList(searchTypeInfo.map);

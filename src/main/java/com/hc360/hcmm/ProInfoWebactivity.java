@@ -303,9 +303,9 @@ public class ProInfoWebactivity extends ActivityBase implements View.OnClickList
 		}
 
 		@JavascriptInterface
-		public void callPhone(String arg) {
+		public void callPhone(String phoneNumber) {
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
-					+ arg));
+					+ phoneNumber));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		}
@@ -356,11 +356,11 @@ public class ProInfoWebactivity extends ActivityBase implements View.OnClickList
 		}
 
 		@JavascriptInterface
-		public void openImage(String arg, int arg1) {
+		public void openImage(String imageUrls, int position) {
 			if(nowurl.contains("file:///android_asset/todeveloper/purchase/detail.html")){
 				Intent mintent = new Intent();
-				mintent.putExtra("image_urls", arg);
-				mintent.putExtra("position", arg1);
+				mintent.putExtra("image_urls", imageUrls);
+				mintent.putExtra("position", position);
 				mintent.setClass(context, ShowWebImageActivity.class);
 				context.startActivity(mintent);
 			}

@@ -35,6 +35,8 @@ import com.hc360.hcmm.util.Common;
 import com.hc360.hcmm.util.CommonUtil;
 import com.hc360.hcmm.util.Constant;
 import com.hc360.hcmm.util.ContentComparatorInt;
+import com.hc360.hcmm.util.RequestCode;
+import com.hc360.hcmm.util.SetOnTouchImageScroll;
 import com.hc360.hcmm.util.UtilTools;
 import com.hc360.hcmm.view.LayoutWebView;
 import com.hc360.hcmm.view.ProductSpecView;
@@ -73,7 +75,7 @@ public class ActivityProductInfo extends ActivityBase implements
      * Equals 110, so it stays distinct from HANDLER_UPDATEAGENTBUTTON (100) and HANDLER_DISMISSHUD
      * (200) in the handler switch.
      */
-    private static final int HANDLER_CALLDAILOG = 0x6e;
+    private static final int HANDLER_CALLDAILOG = 110;
     private static final int HANDLER_DISMISSHUD = 200;
     private String resultId;
     private ProductInfoEntity productInfo;
@@ -483,9 +485,9 @@ public class ActivityProductInfo extends ActivityBase implements
                             msg.what = HANDLER_DISMISSHUD;
                             handler.sendMessage(msg);// 通知更新UI
 
-                            // 100 is HANDLER_UPDATEAGENTBUTTON. It is sent after the toast message
+                            // HANDLER_UPDATEAGENTBUTTON is sent after the toast message
                             // so the label updates once the loading dialog is gone.
-                            handler.sendEmptyMessage(100);
+                            handler.sendEmptyMessage(HANDLER_UPDATEAGENTBUTTON);
                         }
                     });
                 }
@@ -620,14 +622,14 @@ public class ActivityProductInfo extends ActivityBase implements
 
         if (resultId != null) {
             productInfo = new ProductInfoEntity();
-            // A fresh entity is the parse target, and 10002L is the code that the success listener
-            // dispatches on.
+            // A fresh entity is the parse target, and RequestCode.PRODUCT_INFO is the code that the
+            // success listener dispatches on.
             RequestManager.getInstance().httpGetNoCacheWithDialog(
                     Constant.getProductInfo(resultId),
-                    productInfo, 10002L, success, true, this);
+                    productInfo, RequestCode.PRODUCT_INFO, success, true, this);
             RequestManager.getInstance().httpGetNoCacheWithDialog(
                     Constant.getSameProduct(resultId, new HashMap<String, String>()),
-                    new ProductInfoSameEntity(), 10003L, success, false, this);
+                    new ProductInfoSameEntity(), RequestCode.PRODUCT_INFO_SAME, success, false, this);
         }
     }
 
@@ -766,14 +768,14 @@ public class ActivityProductInfo extends ActivityBase implements
                     Statmanager.getInstance(UtilTools.getLogname(ActivityProductInfo.this)).onEvent(ActivityProductInfo.this, "productdetailevent", "upweb");
                 } else if (http == 10011L) {
 
-                } else if (http == 10023L) {//图文详情
+                } else if (http == SetOnTouchImageScroll.GOIMAGEANDTEXT) {//图文详情
                     getImageAndText();
-                } else if (http == 10003L) {
+                } else if (http == RequestCode.PRODUCT_INFO_SAME) {
                     sameInfo = (ProductInfoSameEntity) object;
                     if (sameInfo != null) {//产品相同
                         setProductSame();
                     }
-                } else if (http == 10002L) {
+                } else if (http == RequestCode.PRODUCT_INFO) {
 
                     productInfo = (ProductInfoEntity) object;
                     if (productInfo != null && productInfo.product != null && productInfo.companyInfo != null) {

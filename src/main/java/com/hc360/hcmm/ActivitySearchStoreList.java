@@ -16,6 +16,7 @@ import com.hc360.hcmm.model.OnSuccessListener;
 import com.hc360.hcmm.stat.Statmanager;
 import com.hc360.hcmm.util.CommonUtil;
 import com.hc360.hcmm.util.Constant;
+import com.hc360.hcmm.util.RequestCode;
 import com.hc360.hcmm.util.SearchTypeUtil;
 import com.hc360.hcmm.util.UtilTools;
 import com.hc360.hcmm.view.pulltorefresh.XListView;
@@ -186,7 +187,7 @@ public class ActivitySearchStoreList extends ActivityBase implements View.OnClic
 			
 		String url = Constant.getSearchStoreList(searchTypeInfo.map);
 		final SearchStoreListEntity resultEntity = new SearchStoreListEntity();
-		RequestManager.getInstance().httpGetNoCache(null, url, resultEntity, 10006L, false, new OnSuccessListener() {
+		RequestManager.getInstance().httpGetNoCache(null, url, resultEntity, RequestCode.SEARCH_STORE_LIST, false, new OnSuccessListener() {
 			@Override
 			public void onSuccess(Object object, long http,String myresult) {
 				onLoad();
@@ -195,7 +196,7 @@ public class ActivitySearchStoreList extends ActivityBase implements View.OnClic
 					if(ActivitySearchStoreList.this.firstSearch){
 						ActivitySearchStoreList.this.firstSearch = !ActivitySearchStoreList.this.firstSearch;
 					}
-				}else if(http == 10006L){
+				}else if(http == RequestCode.SEARCH_STORE_LIST){
 					SearchStoreListEntity entity = (SearchStoreListEntity)object;
 					if(entity != null && entity.searchResultfoAllNum != null){
 						if(isrefre){

@@ -158,9 +158,8 @@ public class ActivityShopDetail extends ActivityBase implements XScrollView.IXSc
 						}
 					}
 					break;
-				// Same value as HANDLER_DISMISSHUD, which every request path uses to show its
-				// "message" text.
-				case 200:
+				// Every request path uses HANDLER_DISMISSHUD to show its "message" text.
+				case HANDLER_DISMISSHUD:
 					Common.cancelLoad();
 					UtilTools.ShowToast(ActivityShopDetail.this, msg.getData().getString("message"));
 					break;

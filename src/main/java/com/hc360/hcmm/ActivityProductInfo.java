@@ -782,9 +782,7 @@ public class ActivityProductInfo extends ActivityBase implements
                         // Prices are sorted before visibleInterval, which reads the first entry as
                         // the upper end of a price range.
                         if (productInfo.prices != null && productInfo.prices.size() > 0) {
-                            List<ProductInfoEntity.Prices> prices = productInfo.prices;
-                            Collections.sort(prices, new ContentComparatorInt());
-                            productInfo.prices = prices;
+                            Collections.sort(productInfo.prices, new ContentComparatorInt());
                         }
                         // Order matters: visibleInterval sets layout_interval visibility, and
                         // visiblePrivilege reads it to choose its branch.

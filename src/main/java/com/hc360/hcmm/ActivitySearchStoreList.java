@@ -315,7 +315,7 @@ public class ActivitySearchStoreList extends ActivityBase implements View.OnClic
 			public void onResponse(Response response) throws IOException {
 				// The page number comes from the request parameters. Page 1 replaces entity, and
 				// later pages append to it.
-				final int page = Integer.valueOf((String) HttpWorker.getReqParameters(response).get("pageNow"));
+				final int page = Integer.valueOf(HttpWorker.getReqParameters(response).get("pageNow"));
 				
 				if (response.isSuccessful()) {
 					final SearchStoreListEntity resultEntity = (SearchStoreListEntity) HttpWorker.getObjectOfResponse(response, new SearchStoreListEntity());

@@ -612,12 +612,12 @@ public class ActivityProMarket extends ActivityBase implements XScrollView.IXScr
 		/**
 		 * 右侧行业关联
 		 */
-		HashMap<String, String> map2 = new HashMap<String, String>();
-		map2.put("type", "4");
-		map2.put("kind", "1");
-		final java.lang.reflect.Type gsonType2 = new TypeToken<ArrayList<IndustryCustomEntity>>() {
+		HashMap<String, String> industryParams = new HashMap<String, String>();
+		industryParams.put("type", "4");
+		industryParams.put("kind", "1");
+		final java.lang.reflect.Type industryListType = new TypeToken<ArrayList<IndustryCustomEntity>>() {
 		}.getType();
-		RequestManager.getInstance().httpGetCacheListWithDialog(Constant.getIndustyCustom(map2), 
+		RequestManager.getInstance().httpGetCacheListWithDialog(Constant.getIndustyCustom(industryParams), 
 				industryCustomEntities, 0, new OnSuccessListener() {
 			@Override
 			public void onSuccess(Object object, long cache, String cacheme) {
@@ -644,7 +644,7 @@ public class ActivityProMarket extends ActivityBase implements XScrollView.IXScr
 					}
 				}
 			}
-		}, false, gsonType2, ActivityProMarket.this);
+		}, false, industryListType, ActivityProMarket.this);
 	}
 
 	@Override

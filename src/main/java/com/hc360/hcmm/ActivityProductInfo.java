@@ -550,12 +550,12 @@ public class ActivityProductInfo extends ActivityBase implements
                 break;
             case R.id.tvCommpanyContext:
 
-                Intent i = new Intent(this, ActivityComppanyContext.class);
+                Intent intent = new Intent(this, ActivityComppanyContext.class);
                 // Both texts are trimmed copies of what is currently shown, so they are empty
                 // strings before product info arrives.
-                i.putExtra("CONTEXT", tvCommpanyContext.getText().toString().trim());
-                i.putExtra("TITLE", tv_company_name.getText().toString().trim());
-                IntentUtils.startPreviewActivity(this, i, false, 0, 0);
+                intent.putExtra("CONTEXT", tvCommpanyContext.getText().toString().trim());
+                intent.putExtra("TITLE", tv_company_name.getText().toString().trim());
+                IntentUtils.startPreviewActivity(this, intent, false, 0, 0);
                 break;
 
 

@@ -197,8 +197,8 @@ public class ActivitySearchStoreList extends ActivityBase implements View.OnClic
 						ActivitySearchStoreList.this.firstSearch = !ActivitySearchStoreList.this.firstSearch;
 					}
 				}else if(http == RequestCode.SEARCH_STORE_LIST){
-					SearchStoreListEntity entity = (SearchStoreListEntity)object;
-					if(entity != null && entity.searchResultfoAllNum != null){
+					SearchStoreListEntity interfacePage = (SearchStoreListEntity)object;
+					if(interfacePage != null && interfacePage.searchResultfoAllNum != null){
 						if(isrefre){
 							// If the engine results already fall short of PAGESIZE, the switch
 							// happens now. Otherwise the result waits in tempEntity for searchReq
@@ -207,15 +207,15 @@ public class ActivitySearchStoreList extends ActivityBase implements View.OnClic
 							{
 								ActivitySearchStoreList.this.entity.isSearchInterface = true;
 								ActivitySearchStoreList.this.entity.searchInterfaceIndex = ActivitySearchStoreList.this.entity.searchResultInfo.size();
-								ActivitySearchStoreList.this.entity.searchResultInfo.addAll(entity.searchResultInfo);
+								ActivitySearchStoreList.this.entity.searchResultInfo.addAll(interfacePage.searchResultInfo);
 								setlistAdapter(ActivitySearchStoreList.this.entity.searchResultInfo);
 							}
 							else
 							{
-								tempEntity = entity;
+								tempEntity = interfacePage;
 							}
 						}else{
-							ActivitySearchStoreList.this.entity.searchResultInfo.addAll(entity.searchResultInfo);
+							ActivitySearchStoreList.this.entity.searchResultInfo.addAll(interfacePage.searchResultInfo);
 							setlistAdapter(ActivitySearchStoreList.this.entity.searchResultInfo);
 						}
 						

@@ -367,12 +367,12 @@ public class ProInfoWebactivity extends ActivityBase implements View.OnClickList
 		}
 
 		@JavascriptInterface
-		public void getWXPay(String subject, String toatl, String sequenceNumber) {
+		public void getWXPay(String subject, String total, String sequenceNumber) {
 			if (subject.length() > 11) {
 				subject = subject.substring(0, 10);
 			}
 			RequestManager.getInstance().getWXPay(ProInfoWebactivity.this,
-					Constant.getPackageSign(subject, toatl, sequenceNumber), true ,ProInfoWebactivity.this);
+					Constant.getPackageSign(subject, total, sequenceNumber), true ,ProInfoWebactivity.this);
 		}
 
 	}

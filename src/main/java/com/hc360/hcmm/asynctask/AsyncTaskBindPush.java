@@ -69,9 +69,9 @@ public class AsyncTaskBindPush {
 				MessageEntity messageEntity = new MessageEntity();
 				AsyncTaskMessage asyncTaskMessage = new AsyncTaskMessage();
 				asyncTaskMessage.setIstimecache(true);
-				asyncTaskMessage.getAdressList(null, Constant.getMessagelist(UtilTools.getLogname(context),"wx","1","2"), messageEntity, "get",null, 891L,false,true,UtilTools.getLogname(context));
-				asyncTaskMessage.getAdressList(null, Constant.getMessagelist(UtilTools.getLogname(context),"app","1","2"), messageEntity, "get",null, 891L,false,true,UtilTools.getLogname(context));
-				asyncTaskMessage.getAdressList(null, Constant.getMessagelist(UtilTools.getLogname(context),"sys","1","2"), messageEntity, "get",null, 894L,false,true,UtilTools.getLogname(context));
+				asyncTaskMessage.getAdressList(null, Constant.getMessagelist(UtilTools.getLogname(context),"wx","1","2"), messageEntity, "get",null, Constant.WXID,false,true,UtilTools.getLogname(context));
+				asyncTaskMessage.getAdressList(null, Constant.getMessagelist(UtilTools.getLogname(context),"app","1","2"), messageEntity, "get",null, Constant.WXID,false,true,UtilTools.getLogname(context));
+				asyncTaskMessage.getAdressList(null, Constant.getMessagelist(UtilTools.getLogname(context),"sys","1","2"), messageEntity, "get",null, Constant.SYSID,false,true,UtilTools.getLogname(context));
 				onSuccess();
 			}else{
 				onFail();

@@ -10,6 +10,7 @@ import com.hc360.hcmm.entity.ChatNearEntity;
 import com.hc360.hcmm.entity.MessageEntity;
 import com.hc360.hcmm.entity.MessageItemEntity;
 import com.hc360.hcmm.entity.UserChatEntity;
+import com.hc360.hcmm.util.Constant;
 import com.hc360.hcmm.util.SharedPreferencesManager;
 import com.hc360.hcmm.util.UtilTools;
 
@@ -39,17 +40,17 @@ public class ConcreteObserver implements Observer {
 			{
 				MessageItemEntity item=(MessageItemEntity) msg.getMsg().get(i);
 				userChatEntity=new UserChatEntity();
-				// channel_id must not be null, since comparing the Long with a long literal
+				// channel_id must not be null, since comparing the Long with a channel constant
 				// unboxes it. Ids other than 891 to 894 leave the type unset.
-				if(channel_id==891L)userChatEntity.setType("wx");
-				else if(channel_id==893L)userChatEntity.setType("app");
-				else if(channel_id==892L)userChatEntity.setType("pc");
-				else if(channel_id==894L)userChatEntity.setType("sys");
+				if(channel_id==Constant.WXID)userChatEntity.setType("wx");
+				else if(channel_id==Constant.APPID)userChatEntity.setType("app");
+				else if(channel_id==Constant.PCID)userChatEntity.setType("pc");
+				else if(channel_id==Constant.SYSID)userChatEntity.setType("sys");
 				// Channel 894 items get the sender "sys" in place of the item's own. Every item keeps
 				// its own id, so the check below finds it again when the next poll repeats it.
 				userChatEntity.setId(item.getId());
 				userChatEntity.setBodyStr(item.getMessage());
-				if(channel_id==894L)userChatEntity.setFromJID("sys");
+				if(channel_id==Constant.SYSID)userChatEntity.setFromJID("sys");
 				else userChatEntity.setFromJID(item.getFrom());
 				userChatEntity.setToJID(item.getTo());
 				// Seconds become milliseconds, so "1500000000" gives "1500000000000".
@@ -73,10 +74,10 @@ public class ConcreteObserver implements Observer {
 				intent.putExtra("userchat", userChatEntity);
 				context.sendBroadcast(intent);
 				chatNearEntity1=new ChatNearEntity();
-				if(channel_id==891L)chatNearEntity1.setType("wx");
-				else if(channel_id==893L)chatNearEntity1.setType("app");
-				else if(channel_id==892L)chatNearEntity1.setType("pc");
-				else if(channel_id==894L)chatNearEntity1.setType("sys");
+				if(channel_id==Constant.WXID)chatNearEntity1.setType("wx");
+				else if(channel_id==Constant.APPID)chatNearEntity1.setType("app");
+				else if(channel_id==Constant.PCID)chatNearEntity1.setType("pc");
+				else if(channel_id==Constant.SYSID)chatNearEntity1.setType("sys");
 				chatNearEntity1.setSenderJid(UtilTools.getLogname(context));
 				chatNearEntity1.setAvatarUrl(item.getHeadimgurl());
 				chatNearEntity1.setJid(item.getFrom());
@@ -105,10 +106,10 @@ public class ConcreteObserver implements Observer {
 				// "891", and it shows only the last item.
 				MessageItemEntity last=(MessageItemEntity) msg.getMsg().get(msg.getMsg().size()-1);
 				chatNearEntity=new ChatNearEntity();
-				if(channel_id==891L)chatNearEntity.setType("wx");
-				else if(channel_id==893L)chatNearEntity.setType("app");
-				else if(channel_id==892L)chatNearEntity.setType("pc");
-				else if(channel_id==894L)chatNearEntity.setType("sys");
+				if(channel_id==Constant.WXID)chatNearEntity.setType("wx");
+				else if(channel_id==Constant.APPID)chatNearEntity.setType("app");
+				else if(channel_id==Constant.PCID)chatNearEntity.setType("pc");
+				else if(channel_id==Constant.SYSID)chatNearEntity.setType("sys");
 				chatNearEntity.setSenderJid(String.valueOf(channel_id));
 				chatNearEntity.setBodyStr(last.getMessage());
 				chatNearEntity.setMsgtype(last.getType());

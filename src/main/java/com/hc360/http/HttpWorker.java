@@ -30,8 +30,8 @@ import org.apache.http.util.TextUtils;
 
 public class HttpWorker {
 
-	public static int HTTPWORKERTYPE_GET = 0;
-	public static int HTTPWORKERTYPE_POST = 1;
+	public static final int HTTPWORKERTYPE_GET = 0;
+	public static final int HTTPWORKERTYPE_POST = 1;
 	public static String HTTPWORKERREQ_TAG = "hw_reqtag";
 	private static HttpWorker instance = null;
 	public static final MediaType JSON = MediaType
@@ -72,10 +72,10 @@ public class HttpWorker {
 	public void sendRequest(String url, TreeMap<String, String> requestParameters,
 			int httptype, Callback callback) throws Exception {
 		switch (httptype) {
-		case 0:
+		case HTTPWORKERTYPE_GET:
 			sendGetRequest(url, requestParameters, callback);
 			break;
-		case 1:
+		case HTTPWORKERTYPE_POST:
 			sendPostRequest(url, requestParameters, callback);
 			break;
 		default:

@@ -10,6 +10,7 @@ import com.hc360.hcmm.db.HttpCacheDBManager;
 import com.hc360.hcmm.model.RequestEntity;
 import com.hc360.hcmm.myinterface.ConcreteSubject;
 import com.hc360.hcmm.util.Common;
+import com.hc360.hcmm.util.ResultCode;
 import com.hc360.hcmm.util.UtilTools;
 
 import java.util.List;
@@ -39,12 +40,12 @@ public class AsyncTaskMessage extends RequestEntity{
 	            	break;
 	            case 2:
 	            	if(onSuccessListener != null){
-						onSuccessListener.onSuccess(null,http,"30000");
+						onSuccessListener.onSuccess(null,http,ResultCode.NO_NET_WORK);
 					}
 	            	break;
 	            case 3:
 	            	if(onSuccessListener != null){
-						onSuccessListener.onSuccess(null,http,"30001");
+						onSuccessListener.onSuccess(null,http,ResultCode.NET_TIME_OUT);
 					}
 	            	break;
 	            }

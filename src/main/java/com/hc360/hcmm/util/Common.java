@@ -454,7 +454,7 @@ public class Common {
 				"com.tencent.mm.ui.tools.ShareToTimeLineUI");
 		intent.setComponent(comp);
 		intent.setAction(Intent.ACTION_SEND);
-		intent.setFlags(0x10000001);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.setType("image/*");
 		intent.putExtra("Kdescription", ScreenTitle);
 		AssetManager asm=ActivityBase.currentActivity.getAssets();// 得到Asset的管理器

@@ -338,14 +338,14 @@ public class ChatMessageDB implements Info<UserChatEntity> {
 	public String findIsread(String type) {
 		// Counts unread rows of one type across all contacts. count() always returns one row, so
 		// the result is a number string such as "3", never the initial empty string.
-		String body = "";
+		String count = "";
 		String sql = "select count(timeString) from hc_chatmessage where isread='0'and type=?";
 		Cursor cur = db.rawQuery(sql, new String[] { String.valueOf(type) });
 		while (cur.moveToNext()) {
-			body = cur.getString(0);
+			count = cur.getString(0);
 		}
 		cur.close();
-		return body;
+		return count;
 	}
 	
 	/**

@@ -170,19 +170,19 @@ public class HttpCacheDB implements Info<HttpCacheEntity> {
 	 */
 	public String findModified(String url) {
 		// null means no row is cached for url, or the stored Modified value is itself null.
-		String myurl = null;
+		String modified = null;
 		String sql = "select Modified from hc_httpCache where url=?";
 		Cursor cur = null;
 		try {
 			cur = db.rawQuery(sql, new String[] { String.valueOf(url) });
 			while (cur.moveToNext()) {
-				myurl = cur.getString(0);
+				modified = cur.getString(0);
 			}
 		} finally {
 			cur.close();
 		}
 
-		return myurl;
+		return modified;
 	}
 
 	/**

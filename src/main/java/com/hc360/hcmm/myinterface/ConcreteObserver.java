@@ -20,7 +20,7 @@ public class ConcreteObserver implements Observer {
 	private ChatMessageDB chatMessageDB;
 	private UserChatEntity userChatEntity;
 	private ChatNearEntity chatNearEntity;
-	private ChatNearEntity chatNearEntity1;
+	private ChatNearEntity senderNearEntity;
 	@Override
 	public void update(Context context, Object obj,Long channel_id,String str) {
 		// Only a MessageEntity with at least one item is processed; anything else, including null
@@ -73,34 +73,34 @@ public class ConcreteObserver implements Observer {
 				intent.setPackage(context.getPackageName());
 				intent.putExtra("userchat", userChatEntity);
 				context.sendBroadcast(intent);
-				chatNearEntity1=new ChatNearEntity();
-				if(channel_id==Constant.WXID)chatNearEntity1.setType("wx");
-				else if(channel_id==Constant.APPID)chatNearEntity1.setType("app");
-				else if(channel_id==Constant.PCID)chatNearEntity1.setType("pc");
-				else if(channel_id==Constant.SYSID)chatNearEntity1.setType("sys");
-				chatNearEntity1.setSenderJid(UtilTools.getLogname(context));
-				chatNearEntity1.setAvatarUrl(item.getHeadimgurl());
-				chatNearEntity1.setJid(item.getFrom());
-				chatNearEntity1.setBodyStr(item.getMessage());
-				chatNearEntity1.setMsgtype(item.getType());
-				chatNearEntity1.setNameStr(item.getNickname());
-				chatNearEntity1.setRemoteTimetamp(String.valueOf(Long.valueOf(item.getTime())*1000));
+				senderNearEntity=new ChatNearEntity();
+				if(channel_id==Constant.WXID)senderNearEntity.setType("wx");
+				else if(channel_id==Constant.APPID)senderNearEntity.setType("app");
+				else if(channel_id==Constant.PCID)senderNearEntity.setType("pc");
+				else if(channel_id==Constant.SYSID)senderNearEntity.setType("sys");
+				senderNearEntity.setSenderJid(UtilTools.getLogname(context));
+				senderNearEntity.setAvatarUrl(item.getHeadimgurl());
+				senderNearEntity.setJid(item.getFrom());
+				senderNearEntity.setBodyStr(item.getMessage());
+				senderNearEntity.setMsgtype(item.getType());
+				senderNearEntity.setNameStr(item.getNickname());
+				senderNearEntity.setRemoteTimetamp(String.valueOf(Long.valueOf(item.getTime())*1000));
 				// An existing count n above zero becomes n + 1 up to 99, so 3 gives 4; otherwise the
 				// count starts at 1.
-				if(typeListDB.findunreadmessage(chatNearEntity1.getSenderJid())>0)
+				if(typeListDB.findunreadmessage(senderNearEntity.getSenderJid())>0)
 				{
-					chatNearEntity1.setUnreadmessage(Math.min(typeListDB.findunreadmessage(chatNearEntity1.getSenderJid())+1, 99));
+					senderNearEntity.setUnreadmessage(Math.min(typeListDB.findunreadmessage(senderNearEntity.getSenderJid())+1, 99));
 				}
 				else{
-					if(typeListDB.findunreadmessage(chatNearEntity1.getSenderJid())>99) 
+					if(typeListDB.findunreadmessage(senderNearEntity.getSenderJid())>99) 
 					{
-						chatNearEntity1.setUnreadmessage(99);
+						senderNearEntity.setUnreadmessage(99);
 					}
 					else{
-						chatNearEntity1.setUnreadmessage(1);
+						senderNearEntity.setUnreadmessage(1);
 					}
 				}
-					typeListDB.create(chatNearEntity1);
+					typeListDB.create(senderNearEntity);
 			} 
 				// One summary row is written per call, keyed by the channel id string such as
 				// "891", and it shows only the last item.

@@ -56,17 +56,17 @@ public class AsyncTaskMessage extends RequestEntity{
 	}
 	
 	private class AsyncTaskgetAdressListResult extends AsyncTask<Boolean, Boolean, Boolean>{
-		boolean isNetWrok;
+		boolean hasNetwork;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			isNetWrok = isNetworkConnected(ActivityBase.currentActivity);
+			hasNetwork = isNetworkConnected(ActivityBase.currentActivity);
 		}
 		@Override
 		protected Boolean doInBackground(Boolean... arg0) {
 			boolean result=false;
 			
-				if(isNetWrok == false){
+				if(hasNetwork == false){
 					result = false;
 				}else{
 					try {
@@ -115,7 +115,7 @@ public class AsyncTaskMessage extends RequestEntity{
 			if(result == true){
 				handler.sendEmptyMessage(1);
 			}else{
-				if(isNetWrok == false){
+				if(hasNetwork == false){
 					handler.sendEmptyMessage(2);
 				}else{
 					handler.sendEmptyMessage(3);

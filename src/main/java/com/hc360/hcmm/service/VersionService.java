@@ -47,30 +47,30 @@ public class VersionService extends Service {
 		Intent notificationIntent = new Intent(this, getClass());
 		
 		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent contentItent = PendingIntent.getService(this, 0, notificationIntent, 0);
-		Notification baiduNotification = new Notification(R.drawable.ic_launcher, "卖卖", System.currentTimeMillis());
+		PendingIntent contentIntent = PendingIntent.getService(this, 0, notificationIntent, 0);
+		Notification notification = new Notification(R.drawable.ic_launcher, "卖卖", System.currentTimeMillis());
 		
 		// Sound and vibration come only with the first notice and once progress passes 97.
 		if (isFirstStart) {
-			baiduNotification.defaults |= Notification.DEFAULT_SOUND;
-			baiduNotification.defaults |= Notification.DEFAULT_VIBRATE;
+			notification.defaults |= Notification.DEFAULT_SOUND;
+			notification.defaults |= Notification.DEFAULT_VIBRATE;
 		} else {
 			UtilTools.getMyApplication(getApplicationContext());
 			if (MyApplication.loading_process > 97) {
-				baiduNotification.defaults |= Notification.DEFAULT_SOUND;
-				baiduNotification.defaults |= Notification.DEFAULT_VIBRATE;
+				notification.defaults |= Notification.DEFAULT_SOUND;
+				notification.defaults |= Notification.DEFAULT_VIBRATE;
 			}
 		}
 		
-		baiduNotification.flags |= Notification.FLAG_ONGOING_EVENT;
+		notification.flags |= Notification.FLAG_ONGOING_EVENT;
 		RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.notification_version);
 		contentView.setTextViewText(R.id.n_title, "升级提示");
 		contentView.setTextViewText(R.id.n_text, "当前进度：" + number + "% ");
 		contentView.setProgressBar(R.id.n_progress, 100, number, false);
-		baiduNotification.contentView = contentView;
-		baiduNotification.contentIntent = contentItent;
+		notification.contentView = contentView;
+		notification.contentIntent = contentIntent;
 		// Id 0 must match the cancel(0) in the handler, or the notice would stay after completion.
-		notificationMrg.notify(0, baiduNotification);
+		notificationMrg.notify(0, notification);
 	}
 	
 	

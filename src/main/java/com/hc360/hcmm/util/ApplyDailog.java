@@ -239,14 +239,14 @@ public class ApplyDailog extends DialogFragment implements View.OnClickListener 
                         HcmmProtocol.twitterAgentExitProduct(UtilTools.getLogname(mContext), sellername, bcid, edides.getText().toString().trim(), editpronum.getText().toString().trim(), editproback.getText().toString().trim(), null, new Callback() {
 
                             @Override
-                            public void onResponse(Response arg0) throws IOException {
+                            public void onResponse(Response response) throws IOException {
                                 // OkHttp runs callbacks off the main thread, so UI results go
                                 // through mHandler.
                                 Common.cancelLoad();
-                                if (arg0.isSuccessful()) {
+                                if (response.isSuccessful()) {
 
 
-                                    bindEntity = (BindEntity) HttpWorker.getObjectOfResponse(arg0, new BindEntity());
+                                    bindEntity = (BindEntity) HttpWorker.getObjectOfResponse(response, new BindEntity());
                                     // Success needs both a 2xx HTTP status and a body code equal
                                     // to the string "200". Anything else shows failure.
                                     if (bindEntity.getCode().equals("200")) {
@@ -263,16 +263,16 @@ public class ApplyDailog extends DialogFragment implements View.OnClickListener 
                                 } else {
 
                                     // Only this request logs the HTTP status on a non-2xx reply.
-                                    HttpLog.Log("**请求返回错误\n" + arg0.code());
+                                    HttpLog.Log("**请求返回错误\n" + response.code());
                                     mHandler.sendEmptyMessage(SHOWFAIL);
                                 }
 
                             }
 
                             @Override
-                            public void onFailure(Request arg0, IOException arg1) {
+                            public void onFailure(Request request, IOException e) {
                                 Common.cancelLoad();
-                                HttpLog.Log("**请求返回错误\n" + arg1.getMessage());
+                                HttpLog.Log("**请求返回错误\n" + e.getMessage());
                                 mHandler.sendEmptyMessage(SHOWFAIL);
                             }
 
@@ -281,12 +281,12 @@ public class ApplyDailog extends DialogFragment implements View.OnClickListener 
                         HcmmProtocol.twitterAgentProduct(UtilTools.getLogname(mContext), sellername, bcid, edides.getText().toString().trim(), editpronum.getText().toString().trim(), editproback.getText().toString().trim(), null, new Callback() {
 
                             @Override
-                            public void onResponse(Response arg0) throws IOException {
+                            public void onResponse(Response response) throws IOException {
                                 Common.cancelLoad();
-                                if (arg0.isSuccessful()) {
+                                if (response.isSuccessful()) {
 
 
-                                    bindEntity = (BindEntity) HttpWorker.getObjectOfResponse(arg0, new BindEntity());
+                                    bindEntity = (BindEntity) HttpWorker.getObjectOfResponse(response, new BindEntity());
                                     if (bindEntity.getCode().equals("200")) {
 
 

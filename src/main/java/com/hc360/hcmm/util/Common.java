@@ -317,7 +317,7 @@ public class Common {
 	 * @return false 电话号码为空, true 成功调起电话拨打
 	 */
 	public static boolean Tel(Activity a,String phoneNum,String error){
-		boolean z = false;
+		boolean called = false;
 		if(CommonUtil.isNull(phoneNum)){
 			toast(error);
 		}else{
@@ -327,9 +327,9 @@ public class Common {
 			Intent intent = new Intent(Intent.ACTION_CALL, uri);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			a.startActivity(intent);	
-			z = true;
+			called = true;
 		}
-		return z;
+		return called;
 	}
 	
 	
@@ -394,7 +394,7 @@ public class Common {
 	 * @return false not logged
 	 */
 	public static boolean goLogin(Context context){
-		boolean z = false;
+		boolean loggedIn = false;
 		
 		String userId = UtilTools.getLogname(context);
 		
@@ -405,9 +405,9 @@ public class Common {
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			IntentUtils.startPreviewActivity(context, i, false, 0, 0);
 		}else{
-			z = true;
+			loggedIn = true;
 		}
-		return z;
+		return loggedIn;
 	}
 
 	/**

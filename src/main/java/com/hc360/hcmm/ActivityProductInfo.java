@@ -230,7 +230,7 @@ public class ActivityProductInfo extends ActivityBase implements
             @Override
             public void onOpen() {
                 wview.setVisibility(View.VISIBLE);
-                AnimationUtil.setAlphaIn1(wview);
+                AnimationUtil.setAlphaIn(wview);
             }
 
             @Override
@@ -242,7 +242,7 @@ public class ActivityProductInfo extends ActivityBase implements
             public void onClose() {
                 // The keyboard is hidden only when some view still holds focus and has a window
                 // token. Otherwise there is no token to pass to the input manager.
-                AnimationUtil.setAlphaOut1(wview);
+                AnimationUtil.setAlphaOut(wview);
                 edit_num.clearFocus();
                 wview.setVisibility(View.GONE);
 

@@ -85,7 +85,7 @@ public class DBHelper extends SDSQLiteOpenHelper {
 	 * isbind is an int, so concatenating it cannot add arbitrary SQL text, while name is bound as
 	 * a parameter.
 	 */
-	public static void mdoifySubscriptionNews(Context context, int isbind, String name) {
+	public static void modifySubscriptionNews(Context context, int isbind, String name) {
 		String updateSql = "update hc_subscriptionews set isbind=" + isbind + " where name=?";
 		try {
 			DBHelper dbHelper = new DBHelper(context);

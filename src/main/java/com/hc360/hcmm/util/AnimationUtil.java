@@ -8,11 +8,11 @@ import android.view.animation.AlphaAnimation;
  */
 public class AnimationUtil {
 
-	public static void setAlphaIn1(View view) {
+	public static void setAlphaIn(View view) {
 		setAlpha(view, 0f, 1f);
 	}
 
-	public static void setAlphaOut1(View view) {
+	public static void setAlphaOut(View view) {
 		setAlpha(view, 1f, 0f);
 	}
 

@@ -51,16 +51,16 @@ public class AssetsUtil {
 
     }
 
-    public static IndustryHotKeywordEntity getKeyWord1() {
-        IndustryHotKeywordEntity industryKeyWordEntity = null;
+    public static IndustryHotKeywordEntity getHotKeyword() {
+        IndustryHotKeywordEntity hotKeywordEntity = null;
         String entityStr = baseReadAssets("IndustryHotKeyword.json");
         try {
             final Gson gson = new Gson();
-            industryKeyWordEntity = gson.fromJson(entityStr, IndustryHotKeywordEntity.class);
+            hotKeywordEntity = gson.fromJson(entityStr, IndustryHotKeywordEntity.class);
         } catch (Exception e) {
             Common.log("Assets Error = " + e.getMessage());
         }
-        return industryKeyWordEntity;
+        return hotKeywordEntity;
 
     }
 

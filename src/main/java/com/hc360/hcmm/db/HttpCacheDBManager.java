@@ -99,9 +99,7 @@ public class HttpCacheDBManager {
 	 * @return “空”没有缓存 “不为空”有缓存，返回缓存的Modified值
 	 */
 	public String isHaveModified(String url) {
-		String res;
-		res = getModified(url);
-		return res;
+		return getModified(url);
 	}
 	
 	/**

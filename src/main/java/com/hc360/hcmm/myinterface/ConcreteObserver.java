@@ -38,7 +38,7 @@ public class ConcreteObserver implements Observer {
 			typeListDB=new TypeListDB(context);
 			for(int i=0;i<msg.getMsg().size();i++)
 			{
-				MessageItemEntity item=(MessageItemEntity) msg.getMsg().get(i);
+				MessageItemEntity item=msg.getMsg().get(i);
 				userChatEntity=new UserChatEntity();
 				// channel_id must not be null, since comparing the Long with a channel constant
 				// unboxes it. Ids other than 891 to 894 leave the type unset.
@@ -104,7 +104,7 @@ public class ConcreteObserver implements Observer {
 			} 
 				// One summary row is written per call, keyed by the channel id string such as
 				// "891", and it shows only the last item.
-				MessageItemEntity last=(MessageItemEntity) msg.getMsg().get(msg.getMsg().size()-1);
+				MessageItemEntity last=msg.getMsg().get(msg.getMsg().size()-1);
 				chatNearEntity=new ChatNearEntity();
 				if(channel_id==Constant.WXID)chatNearEntity.setType("wx");
 				else if(channel_id==Constant.APPID)chatNearEntity.setType("app");

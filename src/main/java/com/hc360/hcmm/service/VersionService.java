@@ -13,7 +13,6 @@ import android.widget.RemoteViews;
 
 import com.hc360.hcmm.MyApplication;
 import com.hc360.hcmm.R;
-import com.hc360.hcmm.util.UtilTools;
 
 public class VersionService extends Service {
 	private NotificationManager notificationMrg;
@@ -55,7 +54,6 @@ public class VersionService extends Service {
 			notification.defaults |= Notification.DEFAULT_SOUND;
 			notification.defaults |= Notification.DEFAULT_VIBRATE;
 		} else {
-			UtilTools.getMyApplication(getApplicationContext());
 			if (MyApplication.loading_process > 97) {
 				notification.defaults |= Notification.DEFAULT_SOUND;
 				notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -81,14 +79,11 @@ public class VersionService extends Service {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			UtilTools.getMyApplication(getApplicationContext());
 			if (MyApplication.loading_process > 99) {
 				notificationMrg.cancel(0);
 				stopSelf();
 			} else {
-				UtilTools.getMyApplication(getApplicationContext());
 				if (MyApplication.loading_process > old_process) {
-					UtilTools.getMyApplication(getApplicationContext());
 	      			displayNotificationMessage(MyApplication.loading_process);
 				}
 				
@@ -103,7 +98,6 @@ public class VersionService extends Service {
 					}
 				}.start();
 				
-				UtilTools.getMyApplication(getApplicationContext());
 				old_process = MyApplication.loading_process;
 			}
 		};

@@ -1,7 +1,6 @@
 package com.hc360.hcmm.util;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -218,15 +217,15 @@ public class ApplyDailog extends DialogFragment implements View.OnClickListener 
                 // empty one is reported. Input is trimmed, so whitespace alone counts as empty.
                 if (TextUtils.isEmpty(editpronum.getText().toString().trim())) {
 
-                    UtilTools.ShowToast((Activity) mContext, "代理数量不能为空");
+                    UtilTools.ShowToast(mContext, "代理数量不能为空");
 
                 } else if (TextUtils.isEmpty(editproback.getText().toString().trim())) {
 
-                    UtilTools.ShowToast((Activity) mContext, "代理返点不能为空");
+                    UtilTools.ShowToast(mContext, "代理返点不能为空");
 
 
                 } else if (TextUtils.isEmpty(edides.getText().toString().trim())) {
-                    UtilTools.ShowToast((Activity) mContext, "备注描述不能为空");
+                    UtilTools.ShowToast(mContext, "备注描述不能为空");
 
 
                 } else {

@@ -15,7 +15,7 @@ import com.hc360.hcmm.util.UtilTools;
 public class AsyncTaskLogIn{
 	private String logresult;
 	private String pass;
-	private String count;
+	private String account;
 	private String username;
 	private LoginEntity loginEntity;
 	private LogInSucEntity logInSucEntity;
@@ -39,7 +39,7 @@ public class AsyncTaskLogIn{
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				String result = HttpUtils.getByHttpClient(false,false,Constant.LogUrl(count, pass), null,username);
+				String result = HttpUtils.getByHttpClient(false,false,Constant.LogUrl(account, pass), null,username);
 				Common.log("result =" + result);
 				if (result!=null) {
 					String jsonString = UtilTools.getJson(result);
@@ -88,13 +88,13 @@ public class AsyncTaskLogIn{
 		}
 	}
 	
-	public void getLogdata(String count, String pass,String username) {
+	public void getLogdata(String account, String pass,String username) {
 		this.pass = pass;
-		this.count = count;
+		this.account = account;
 		this.username = username;
 		this.logresult = null;
 		AsyncTaskLog asyncTask = new AsyncTaskLog();
-		asyncTask.execute(count, pass);
+		asyncTask.execute(account, pass);
 	}
 	
 	public void onSuccess(){

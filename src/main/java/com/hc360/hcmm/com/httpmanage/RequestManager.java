@@ -33,12 +33,12 @@ public class RequestManager {
 	/**
 	 * The login dialog is shown only when showdialog is set. Every call starts a new login task.
 	 */
-	public void login(String count, String pass, String username,AsyncTaskLogIn.OnLogSuccessListener onLogSuccessListener, AsyncTaskLogIn.OnLogFailListener onLogFailListener, boolean showdialog) {
+	public void login(String account, String pass, String username,AsyncTaskLogIn.OnLogSuccessListener onLogSuccessListener, AsyncTaskLogIn.OnLogFailListener onLogFailListener, boolean showdialog) {
 		if(showdialog)	Common.showDialogLogin();
 		AsyncTaskLogIn asyncTaskLogIn = new AsyncTaskLogIn();
 		asyncTaskLogIn.setOnLogSuccessListener(onLogSuccessListener);
 		asyncTaskLogIn.setOnLogFailListener(onLogFailListener);
-		asyncTaskLogIn.getLogdata(count, pass, username);
+		asyncTaskLogIn.getLogdata(account, pass, username);
 	}
 	/**
 	 * Replaced on every request, so it refers only to the most recently started task.

@@ -183,18 +183,18 @@ public class Common {
 	public static int getWidth(View view){
 		// UNSPECIFIED gives the view's natural size without constraints. This call also overwrites
 		// the view's measured size.
-		int width = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-		int height = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-		view.measure(width, height);
+		int widthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+		int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+		view.measure(widthSpec, heightSpec);
 		int viewWidth = view.getMeasuredWidth();
 		return viewWidth;
 	}
 	
 	//测量view的高度
 	public static int getHeight(View view){
-		int width = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-		int height = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-		view.measure(width, height);
+		int widthSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+		int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+		view.measure(widthSpec, heightSpec);
 		int viewHeight = view.getMeasuredHeight();
 		return viewHeight;
 	}

@@ -10,6 +10,7 @@ import com.hc360.hcmm.entity.ResetPass;
 import com.hc360.hcmm.model.OnSuccessListener;
 import com.hc360.hcmm.util.Common;
 import com.hc360.hcmm.util.Constant;
+import com.hc360.hcmm.util.RequestCode;
 import com.hc360.hcmm.view.slideactivity.IntentUtils;
 
 /**
@@ -41,7 +42,7 @@ public class ActivityForgetPass extends ActivityBase implements View.OnClickList
 			return;
 		}
 		RequestManager.getInstance().httpGetNoCacheWithDialog(Constant.getSendSmsForgetPass(phoneNum), new ResetPass(),
-				10014, success, true, this);
+				RequestCode.REGIST_SEND_SMS, success, true, this);
 	}
 
 	private OnSuccessListener success = new OnSuccessListener() {

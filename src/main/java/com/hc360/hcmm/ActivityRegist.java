@@ -21,6 +21,7 @@ import com.hc360.hcmm.model.OnSuccessListener;
 import com.hc360.hcmm.stat.Statmanager;
 import com.hc360.hcmm.util.Common;
 import com.hc360.hcmm.util.Constant;
+import com.hc360.hcmm.util.RequestCode;
 import com.hc360.hcmm.util.SmsBtnUtil;
 import com.hc360.hcmm.util.UtilTools;
 import com.hc360.hcmm.view.ClearEditText;
@@ -127,7 +128,7 @@ public class ActivityRegist extends ActivityBase implements View.OnClickListener
             Common.toast("手机号码错误");
         } else {
             smsEntity = new RegistSendSmsEntity();
-            RequestManager.getInstance().httpGetNoCacheWithDialog(Constant.getSendSms(phone), smsEntity, 10014,
+            RequestManager.getInstance().httpGetNoCacheWithDialog(Constant.getSendSms(phone), smsEntity, RequestCode.REGIST_SEND_SMS,
                 success, true, this);
             SmsBtnUtil.setSmsButton(btn_sms);
         }
@@ -148,7 +149,7 @@ public class ActivityRegist extends ActivityBase implements View.OnClickListener
         } else {
             testEntity = new TestingEntity();
             RequestManager.getInstance().httpGetNoCacheWithDialog(Constant.getTesting("", phone, sms), testEntity,
-                10013, success, true, this);
+                RequestCode.REGIST_TESTING, success, true, this);
         }
     }
 
@@ -185,7 +186,7 @@ public class ActivityRegist extends ActivityBase implements View.OnClickListener
             if (obj instanceof String) {
 
             } else {
-                if (tag == 10013) {
+                if (tag == RequestCode.REGIST_TESTING) {
                     testEntity = (TestingEntity) obj;
                     if (testEntity != null) {
                         if ("1".equals(testEntity.code)) {
@@ -195,7 +196,7 @@ public class ActivityRegist extends ActivityBase implements View.OnClickListener
                             registEntity = new RegistSendSmsEntity();
                             RequestManager.getInstance().httpGetNoCacheWithDialog(
                                 Constant.getRegisting("", "", et_pass.getText().toString().trim(), et_phone.getText()
-                                    .toString().trim(), et_sms.getText().toString().trim(), ""), registEntity, 10015,
+                                    .toString().trim(), et_sms.getText().toString().trim(), ""), registEntity, RequestCode.REGIST_ACCOUNT,
                                 success, true, ActivityRegist.this);
                         } else if ("-1".equals(testEntity.code)) {
                             Common.toast("用户名不能为空");
@@ -207,7 +208,7 @@ public class ActivityRegist extends ActivityBase implements View.OnClickListener
                             Common.toast("验证码错误");
                         }
                     }
-                } else if (tag == 10014) {
+                } else if (tag == RequestCode.REGIST_SEND_SMS) {
                     smsEntity = (RegistSendSmsEntity) obj;
                     if (smsEntity != null) {
                         Common.toast(smsEntity.message);
@@ -215,7 +216,7 @@ public class ActivityRegist extends ActivityBase implements View.OnClickListener
                             SmsBtnUtil.ResetSmsButton();
                         }
                     }
-                } else if (tag == 10015) {
+                } else if (tag == RequestCode.REGIST_ACCOUNT) {
                     registEntity = (RegistSendSmsEntity) obj;
                     if (registEntity != null) {
                         if ("success".equals(registEntity.code)) {

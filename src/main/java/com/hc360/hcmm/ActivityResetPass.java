@@ -13,6 +13,7 @@ import com.hc360.hcmm.model.OnSuccessListener;
 import com.hc360.hcmm.stat.Statmanager;
 import com.hc360.hcmm.util.Common;
 import com.hc360.hcmm.util.Constant;
+import com.hc360.hcmm.util.RequestCode;
 import com.hc360.hcmm.util.UtilTools;
 import com.hc360.hcmm.view.ClearEditText;
 
@@ -116,7 +117,7 @@ public class ActivityResetPass extends ActivityBase implements View.OnClickListe
             Common.toast("手机号码错误");
         } else {
             smsEntity = new ResetPass();
-            RequestManager.getInstance().httpGetNoCacheWithDialog(Constant.getSendSmsForgetPass(phone), smsEntity, 10014, success,
+            RequestManager.getInstance().httpGetNoCacheWithDialog(Constant.getSendSmsForgetPass(phone), smsEntity, RequestCode.REGIST_SEND_SMS, success,
                     true, this);
             Common.setSmsButton(btn_sms);
         }
@@ -136,7 +137,7 @@ public class ActivityResetPass extends ActivityBase implements View.OnClickListe
             Common.toast("验证码错误");
         } else {
             resetPass = new ResetPass();
-            RequestManager.getInstance().httpGetNoCacheWithDialog(Constant.getResetPass(phoneNum, pass, sms), resetPass, 10016,
+            RequestManager.getInstance().httpGetNoCacheWithDialog(Constant.getResetPass(phoneNum, pass, sms), resetPass, RequestCode.RESET_PASS,
                     success, true, this);
         }
     }
@@ -146,7 +147,7 @@ public class ActivityResetPass extends ActivityBase implements View.OnClickListe
         public void onSuccess(Object obj, long tag, String responseObject) {
             if (obj instanceof String) {
             } else if (obj != null) {
-                if (tag == 10014) {// 获取短信验证码
+                if (tag == RequestCode.REGIST_SEND_SMS) {// 获取短信验证码
                     smsEntity = (ResetPass) obj;
                     if (smsEntity != null) {
                         if ("200".equals(smsEntity.value)) {
@@ -157,7 +158,7 @@ public class ActivityResetPass extends ActivityBase implements View.OnClickListe
                             Common.toast("短信发送失败");
                         }
                     }
-                } else if (tag == 10016) {
+                } else if (tag == RequestCode.RESET_PASS) {
                     resetPass = (ResetPass) obj;
                     if ("200".equals(resetPass.value)) {
                         Common.toast("密码修改成功");

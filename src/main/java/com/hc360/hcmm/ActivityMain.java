@@ -251,12 +251,12 @@ public class ActivityMain extends ActivityBase implements View.OnClickListener {
         if (TextUtils.isEmpty(UtilTools.getLogname(ActivityMain.this))) {
             asyncTaskMessage.getAdressList(subject,
                     Constant.getMessagelistSys("002", "1", "30"), messageEntity,
-                    "get", null, 894, false, true,
+                    "get", null, Constant.SYSID, false, true,
                     UtilTools.getLogname(ActivityMain.this));
         } else {
             asyncTaskMessage.getAdressList(subject,
                     Constant.getMessagelist(UtilTools.getLogname(ActivityMain.this), "002",
-                            "1", "30"), messageEntity, "get", null, 894, false, true,
+                            "1", "30"), messageEntity, "get", null, Constant.SYSID, false, true,
                     UtilTools.getLogname(ActivityMain.this));
         }
         chatMessageDB = new ChatMessageDB(ActivityMain.this);

@@ -237,7 +237,7 @@ public class ActivityShopEdit extends ActivityBase implements
                                                         @Override
                                                         public void onFailure(Request request, IOException e) {
                                                             Common.cancelLoad();
-                                                            mHandler.sendEmptyMessage(2);
+                                                            mHandler.sendEmptyMessage(SHOWFAIL);
                                                         }
 
                                                         @Override
@@ -249,9 +249,9 @@ public class ActivityShopEdit extends ActivityBase implements
                                                                 // Only a body code of "200" counts as saved. Any
                                                                 // other code posts SHOWFAIL.
                                                                 if (bindEntity.getCode().equals("200")) {
-                                                                    mHandler.sendEmptyMessage(1);
+                                                                    mHandler.sendEmptyMessage(SHOWSUCCESS);
                                                                 } else {
-                                                                    mHandler.sendEmptyMessage(2);
+                                                                    mHandler.sendEmptyMessage(SHOWFAIL);
                                                                 }
 
                                                             }
@@ -283,7 +283,7 @@ public class ActivityShopEdit extends ActivityBase implements
                                 @Override
                                 public void onFailure(Request request, IOException e) {
                                     Common.cancelLoad();
-                                    mHandler.sendEmptyMessage(2);
+                                    mHandler.sendEmptyMessage(SHOWFAIL);
                                 }
 
                                 @Override
@@ -293,9 +293,9 @@ public class ActivityShopEdit extends ActivityBase implements
                                         bindEntity = (BindEntity) HttpWorker
                                                 .getObjectOfResponse(response, new BindEntity());
                                         if (bindEntity.getCode().equals("200")) {
-                                            mHandler.sendEmptyMessage(1);
+                                            mHandler.sendEmptyMessage(SHOWSUCCESS);
                                         } else {
-                                            mHandler.sendEmptyMessage(2);
+                                            mHandler.sendEmptyMessage(SHOWFAIL);
                                         }
 
                                     }

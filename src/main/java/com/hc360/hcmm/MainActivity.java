@@ -163,7 +163,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener{
 		//消息监听
 		asyncTaskMessage.getAdressList(subject,Constant.getMessagelistSys("002","1","30"),
 				messageEntity,
-				"get", null, 894L, false, true,UtilTools.getLogname(this));
+				"get", null, Constant.SYSID, false, true,UtilTools.getLogname(this));
 	}
 	
 

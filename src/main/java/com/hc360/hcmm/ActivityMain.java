@@ -388,9 +388,9 @@ public class ActivityMain extends ActivityBase implements View.OnClickListener {
                 break;
             case R.id.ButtonPhoto:
                 btlayout.setVisibility(View.GONE);
-                Intent it11 = new Intent(ActivityMain.this,
+                Intent marketIntent = new Intent(ActivityMain.this,
                         ActivityProMarket.class);
-                IntentUtils.startPreviewActivity(ActivityMain.this, it11,
+                IntentUtils.startPreviewActivity(ActivityMain.this, marketIntent,
                         false,0,0);
                 break;
             case R.id.backbtn:
@@ -399,8 +399,8 @@ public class ActivityMain extends ActivityBase implements View.OnClickListener {
                 IntentUtils.startPreviewActivity(ActivityMain.this, it, false,0,0);
                 break;
             case R.id.rightbtn:
-                Intent it111 = new Intent(this, ActivitySeting.class);
-                IntentUtils.startPreviewActivity(ActivityMain.this, it111, false,0,0);
+                Intent settingIntent = new Intent(this, ActivitySeting.class);
+                IntentUtils.startPreviewActivity(ActivityMain.this, settingIntent, false,0,0);
                 break;
         }
 
@@ -516,9 +516,9 @@ public class ActivityMain extends ActivityBase implements View.OnClickListener {
                     break;
                 case SUCSUEENOINTENT:
 
-                    Intent it1 = new Intent(ActivityMain.this,
+                    Intent qualifyIntent = new Intent(ActivityMain.this,
                             ActivityQualifications.class);
-                    IntentUtils.startPreviewActivity(ActivityMain.this, it1, false,0,0);
+                    IntentUtils.startPreviewActivity(ActivityMain.this, qualifyIntent, false,0,0);
 
                     break;
                 case SUCSUEEINTENT:
@@ -652,15 +652,15 @@ public class ActivityMain extends ActivityBase implements View.OnClickListener {
 
 
     private BindEntity bindEntity;
-    private AsyncTaskMessage asyncTaskMessage2;
+    private AsyncTaskMessage versionTask;
     private Dialog dialog;
     private String loadurl;
 
     private void Update() {
         bindEntity = new BindEntity();
-        asyncTaskMessage2 = new AsyncTaskMessage();
-        asyncTaskMessage2.setIstimecache(true);
-        asyncTaskMessage2.setOnSuccessListener(new OnSuccessListener() {
+        versionTask = new AsyncTaskMessage();
+        versionTask.setIstimecache(true);
+        versionTask.setOnSuccessListener(new OnSuccessListener() {
 
             @Override
             public void onSuccess(Object object, long http, String myresult) {
@@ -683,7 +683,7 @@ public class ActivityMain extends ActivityBase implements View.OnClickListener {
                 }
             }
         });
-        asyncTaskMessage2.getAdressList(null, Constant.getVersion(UtilTools.GetDeviceID(this),
+        versionTask.getAdressList(null, Constant.getVersion(UtilTools.GetDeviceID(this),
                 "0", UtilTools.getVersion(this)), bindEntity, "get", null, 123456, false, false,
                 UtilTools.GetDeviceID(this));
     }
@@ -825,10 +825,10 @@ public class ActivityMain extends ActivityBase implements View.OnClickListener {
         if (flag == -1) {
             msg.getData().putString("error", "更新失败");
         }
-        handler2.sendMessage(msg);
+        downloadHandler.sendMessage(msg);
     }
 
-    private Handler handler2 = new Handler() {
+    private Handler downloadHandler = new Handler() {
         public void handleMessage(Message msg) {
             if (!Thread.currentThread().isInterrupted()) {
                 switch (msg.what) {

@@ -313,9 +313,9 @@ public class ActivityMyShop extends ActivityBase implements View.OnClickListener
 					.getInstance(UtilTools.getLogname(ActivityMyShop.this))
 					.onEvent(ActivityMyShop.this, "promarketevent", "0");
 			btlayout.setVisibility(View.GONE);
-			Intent intent11 = new Intent(this, ActivityProMarket.class);
+			Intent marketIntent = new Intent(this, ActivityProMarket.class);
 			com.hc360.hcmm.view.slideactivity.IntentUtils
-					.startPreviewActivity(this, intent11, false, 0, 0);
+					.startPreviewActivity(this, marketIntent, false, 0, 0);
 			break;
 		case R.id.layoutmyshop:
 		case R.id.layoutedit:
@@ -651,10 +651,10 @@ public class ActivityMyShop extends ActivityBase implements View.OnClickListener
 								false, 0, 0);
 				break;
 			case SUCSUEENOINTENT:// 未通过的跳转
-				Intent intent2 = new Intent(ActivityMyShop.this,
+				Intent qualifyIntent = new Intent(ActivityMyShop.this,
 						ActivityQualifications.class);
 				com.hc360.hcmm.view.slideactivity.IntentUtils
-						.startPreviewActivity(ActivityMyShop.this, intent2,
+						.startPreviewActivity(ActivityMyShop.this, qualifyIntent,
 								false, 0, 0);
 				break;
 			default:

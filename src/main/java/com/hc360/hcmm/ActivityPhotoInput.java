@@ -117,7 +117,7 @@ public class ActivityPhotoInput extends ActivityBase implements View.OnClickList
 	private GetImgeResultEntity getImgeResultEntity;
 
 	// 待上传图片数量
-	private int temp = 0;
+	private int uploadCount = 0;
 
 	private List<NameValuePair> nameValuePairs;
 
@@ -199,12 +199,12 @@ public class ActivityPhotoInput extends ActivityBase implements View.OnClickList
 			}
 		}
 
-		public Object getItem(int arg0) {
-			return Bimp.drr.get(arg0);
+		public Object getItem(int position) {
+			return Bimp.drr.get(position);
 		}
 
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		public void setSelectedPosition(int position) {
@@ -441,15 +441,15 @@ public class ActivityPhotoInput extends ActivityBase implements View.OnClickList
 		phorogrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				if (Bimp.drr.size() == 0) {
 					ActionSheet.showSheet(ActivityPhotoInput.this, ActivityPhotoInput.this, ActivityPhotoInput.this);
 				} else {
-					if (arg2 == Bimp.drr.size()) {
+					if (position == Bimp.drr.size()) {
 						ActionSheet.showSheet(ActivityPhotoInput.this, ActivityPhotoInput.this, ActivityPhotoInput.this);
 					} else {
 						Intent intent = new Intent(ActivityPhotoInput.this, PhotoActivity.class);
-						intent.putExtra("ID", arg2);
+						intent.putExtra("ID", position);
 						intent.putExtra("tid", threadid);
 						IntentUtils.startPreviewActivity(ActivityPhotoInput.this, intent, false, 0, 0);
 					}
@@ -544,29 +544,29 @@ public class ActivityPhotoInput extends ActivityBase implements View.OnClickList
 					addPriceEntities.add(mAddPriceEntity);
 				}
 
-				List<String> list1 = new ArrayList<String>();
+				List<String> priceLines = new ArrayList<String>();
 				for (int i = 0; i < addPriceEntities.size(); i++) {
 					if ((!TextUtils.isEmpty(addPriceEntities.get(i).getPronum()))
 							&& (!TextUtils.isEmpty(addPriceEntities.get(i).getProprice()))) {
-						list1.add("起批量" + addPriceEntities.get(i).getPronum() + "--￥"
+						priceLines.add("起批量" + addPriceEntities.get(i).getPronum() + "--￥"
 								+ addPriceEntities.get(i).getProprice());
 					}
 				}
 				if (priceAdapter == null) {
-					if (list1.size() > 0) {
+					if (priceLines.size() > 0) {
 						listprice.setVisibility(View.VISIBLE);
 					} else {
 						listprice.setVisibility(View.GONE);
 					}
-					priceAdapter = new PriceAdapter(ActivityPhotoInput.this, list1);
+					priceAdapter = new PriceAdapter(ActivityPhotoInput.this, priceLines);
 					listprice.setAdapter(priceAdapter);
 				} else {
-					if (list1.size() > 0) {
+					if (priceLines.size() > 0) {
 						listprice.setVisibility(View.VISIBLE);
 					} else {
 						listprice.setVisibility(View.GONE);
 					}
-					priceAdapter.setPriceEntities(list1);
+					priceAdapter.setPriceEntities(priceLines);
 					priceAdapter.notifyDataSetChanged();
 				}
 			}
@@ -720,7 +720,7 @@ public class ActivityPhotoInput extends ActivityBase implements View.OnClickList
 				asyncTaskMessage = new AsyncTaskMessage();
 
 				if ((copyname != null) && (copyname.size() > 0)) {
-					temp = copyname.size();
+					uploadCount = copyname.size();
 
 					nameValuePairs = new ArrayList<NameValuePair>();
 					for (int i = 0; i < copyname.size(); i++) {

@@ -541,21 +541,21 @@ public class ActivityQualifications extends ActivityBase implements
 					int mScreenWidth = dm.widthPixels;// 获取屏幕宽度
 					int mScreenHeight = dm.heightPixels;// 获取屏幕高度
 					int degree = BitmapUtil.readPictureDegree(path);//旋转角度
-						Bitmap bitmap2 = BitmapUtil.getBitmapByPath(path,
+						Bitmap bitmap = BitmapUtil.getBitmapByPath(path,
 								BitmapUtil.getOptions(path),
 								mScreenWidth * 2, mScreenHeight * 2);
 						// The output file is the source file, so the source must be fully decoded
-						// into bitmap2 before this stream is opened.
+						// into bitmap before this stream is opened.
 						FileOutputStream out = new FileOutputStream(filename);
 						
-						Bitmap bb=BitmapUtil.rotateBitmap(bitmap2, degree);
+						Bitmap rotated=BitmapUtil.rotateBitmap(bitmap, degree);
 						
-						bb.compress(Bitmap.CompressFormat.JPEG, 70, out);
+						rotated.compress(Bitmap.CompressFormat.JPEG, 70, out);
 						out.close();
 						// Both bitmaps are recycled once they are written, because they are not
 						// kept after compressing.
-						bb.recycle();
-						bitmap2.recycle();
+						rotated.recycle();
+						bitmap.recycle();
 						if (isback == 1) {
 
 							zhengmianurl = path;
@@ -597,9 +597,9 @@ public class ActivityQualifications extends ActivityBase implements
 			photo();
 			break;
         case 1://相册
-        	Intent ii = new Intent(this, PicActivity.class);
-        	ii.putExtra("type", "card");
-        	IntentUtils.startPreviewActivity(this, ii, true, 0, 111);
+        	Intent picIntent = new Intent(this, PicActivity.class);
+        	picIntent.putExtra("type", "card");
+        	IntentUtils.startPreviewActivity(this, picIntent, true, 0, 111);
 			break;
 		}
 		

@@ -190,8 +190,8 @@ public class ActivityShopEdit extends ActivityBase implements
                 break;
 
             case R.id.layoutcomaddress:
-                Intent intent2 = new Intent(this, ActivityCityList.class);
-                IntentUtils.startPreviewActivity(this, intent2, true, 0, 0);
+                Intent cityIntent = new Intent(this, ActivityCityList.class);
+                IntentUtils.startPreviewActivity(this, cityIntent, true, 0, 0);
 
                 break;
             case R.id.btnsee:
@@ -337,21 +337,21 @@ public class ActivityShopEdit extends ActivityBase implements
                 break;
             case 1:
                 // 用户选择了从图库选择
-                Intent intent2 = new Intent();
+                Intent pickIntent = new Intent();
                 // Below API 19 the picked URI goes straight to cropping (PHOTOZOOM). From 19 on,
                 // ACTION_OPEN_DOCUMENT is used, and the result is first resolved to a file path
                 // (PHOTOZOOM2).
                 if (Build.VERSION.SDK_INT < 19) {
-                    intent2.setAction(Intent.ACTION_GET_CONTENT);
-                    intent2.setDataAndType(
+                    pickIntent.setAction(Intent.ACTION_GET_CONTENT);
+                    pickIntent.setDataAndType(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             IMAGE_UNSPECIFIED);
-                    startActivityForResult(intent2, PHOTOZOOM);
+                    startActivityForResult(pickIntent, PHOTOZOOM);
                 } else {
-                    intent2.setType("image/*");
-                    intent2.setAction(Intent.ACTION_OPEN_DOCUMENT);
-                    intent2.addCategory(Intent.CATEGORY_OPENABLE);
-                    startActivityForResult(intent2, PHOTOZOOM2);
+                    pickIntent.setType("image/*");
+                    pickIntent.setAction(Intent.ACTION_OPEN_DOCUMENT);
+                    pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
+                    startActivityForResult(pickIntent, PHOTOZOOM2);
 
                 }
                 break;

@@ -30,7 +30,7 @@ public class FeedBackActivity extends ActivityBase implements
 	private TextView backbtn,titlename,rightbtn;
 	private ClearEditText feededit,conedit;
 	private List<NameValuePair> nameValuePairs;
-	private List<NameValuePair> nameValuePairs1;
+	private List<NameValuePair> jsonPairs;
 	private BindEntity bindEntity;
 	private AsyncTaskMessage asyncTaskMessage;
 	private OnSuccessListener onSuccessListener;
@@ -118,12 +118,12 @@ public class FeedBackActivity extends ActivityBase implements
 			nameValuePairs.add(new BasicNameValuePair("ssoid", ""));
 			nameValuePairs.add(new BasicNameValuePair("title", "卖卖反馈"));
 			
-			nameValuePairs1=new ArrayList<NameValuePair>();
+			jsonPairs=new ArrayList<NameValuePair>();
 			JSONObject jsonObject;
-			String s = null;
+			String json = null;
 			try {
 				// Same fields and values as the pair list above. Only this JSON form is sent, in
-				// nameValuePairs1.
+				// jsonPairs.
 				jsonObject = new JSONObject();
 				 jsonObject.put("systype", "11");
 				 jsonObject.put("usertype", "0");
@@ -135,20 +135,20 @@ public class FeedBackActivity extends ActivityBase implements
 				 jsonObject.put("email", conedit.getText().toString());
 				 jsonObject.put("ssoid", "");
 				 jsonObject.put("title", "卖卖反馈");
-				 s = jsonObject.toString();
+				 json = jsonObject.toString();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			try {
 				// The JSON string is URL-encoded as UTF-8 before being placed in "v".
-				nameValuePairs1.add(new BasicNameValuePair("v", URLEncoder.encode(s, "utf-8")));
+				jsonPairs.add(new BasicNameValuePair("v", URLEncoder.encode(json, "utf-8")));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 			
 			// The login name is passed as a separate argument rather than inside the JSON.
 			asyncTaskMessage.getAdressList(null, Constant.postFeedBackResult(), 
-					bindEntity, "post", nameValuePairs1, 
+					bindEntity, "post", jsonPairs, 
 					980L, false, false, UtilTools.getLogname(this));
 			
 			break;

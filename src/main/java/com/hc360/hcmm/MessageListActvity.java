@@ -87,7 +87,7 @@ public class MessageListActvity extends ActivityBase implements
 					int position, long id) {
 				// Returning true consumes the long press, so the item click listener does not also
 				// fire.
-				showMyDialog(position);
+				showNearDialog(position);
 				return true;
 			}
 		});
@@ -102,14 +102,14 @@ public class MessageListActvity extends ActivityBase implements
 				// expanded in place below.
 				TextView textView=(TextView) view.findViewById(R.id.body);
 
-				UserChatEntity userChatEntity2 = new UserChatEntity();
-				userChatEntity2.setIsread("1");
+				UserChatEntity readEntity = new UserChatEntity();
+				readEntity.setIsread("1");
 				// The in-memory entry and the stored row are both marked read, so the change shows
 				// now and persists across reloads.
 				userChatEntities.get(position).setIsread("1");
 				// The stored row is matched by its time string, and the new entity carries only
 				// the read flag.
-				chatMessageDB.UpdateIsread(userChatEntity2, userChatEntities.get(position).getTimeString());
+				chatMessageDB.UpdateIsread(readEntity, userChatEntities.get(position).getTimeString());
 				sysMessageListAdapter.setuserChatEntities(userChatEntities);
 				sysMessageListAdapter.notifyDataSetChanged();
 
@@ -134,7 +134,7 @@ public class MessageListActvity extends ActivityBase implements
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				showMyDialog2(position);
+				showSysDialog(position);
 
 				return true;
 			}
@@ -324,7 +324,7 @@ public class MessageListActvity extends ActivityBase implements
 	 * the list is reloaded from the database. A stale position throws, which is caught and shows
 	 * the failure toast.
 	 */
-	private void showMyDialog(final int id) {
+	private void showNearDialog(final int id) {
 		new AlertDialog.Builder(this).setTitle("删除消息").setItems(items,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
@@ -363,7 +363,7 @@ public class MessageListActvity extends ActivityBase implements
 	 * System messages are deleted by time string. The local list is trimmed and redrawn without a
 	 * fresh query.
 	 */
-	private void showMyDialog2(final int id) {
+	private void showSysDialog(final int id) {
 		new AlertDialog.Builder(this).setTitle("删除消息").setItems(items,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {

@@ -109,10 +109,10 @@ public class PicActivity extends ActivityBase implements View.OnClickListener {
 					// A non-empty path is forwarded to the preview screen with request code 0, so
 					// that result does not come back through the 111 case.
 					if (!TextUtils.isEmpty(imgpath)) {
-						Intent intent2 = new Intent();
-						intent2.putExtra("imgpath", imgpath);
+						Intent previewIntent = new Intent();
+						previewIntent.putExtra("imgpath", imgpath);
 						IntentUtils.startPreviewActivity(this,
-								intent2, false, 1, 0);
+								previewIntent, false, 1, 0);
 					}
 					break;
 

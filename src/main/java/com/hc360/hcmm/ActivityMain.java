@@ -672,8 +672,8 @@ public class ActivityMain extends ActivityBase implements View.OnClickListener {
                         if (bindEntity.getCode().equals("200")) {
                             loadurl = bindEntity.getUrl();
                             newcontext = bindEntity.getDescription();
-                            android.os.Message msg = BroadcastHandler.obtainMessage();
-                            BroadcastHandler.sendMessage(msg);
+                            android.os.Message msg = updateDialogHandler.obtainMessage();
+                            updateDialogHandler.sendMessage(msg);
                         } else if (bindEntity.getCode().equals("304")) {
                             UtilTools.ShowToast(ActivityMain.this, "已经是最新版本");
                         } else {
@@ -690,7 +690,7 @@ public class ActivityMain extends ActivityBase implements View.OnClickListener {
 
     private String newcontext;
 
-    private Handler BroadcastHandler = new Handler() {
+    private Handler updateDialogHandler = new Handler() {
 
         public void handleMessage(Message msg) {
             dialog = new AlertDialog.Builder(ActivityMain.this)

@@ -54,9 +54,9 @@ public class ActivityRegist extends ActivityBase implements View.OnClickListener
         btn_ok = (Button) findViewById(R.id.btn_ok);
         tv_readme = (TextView) findViewById(R.id.tv_readme);
         tv_readme.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        String sql = "我已看过并同意" + "<" + " " + "<a href=" + Url1 + ">示例网服务条款</a>" + ">" + "和" + "<" + " "
+        String html = "我已看过并同意" + "<" + " " + "<a href=" + Url1 + ">示例网服务条款</a>" + ">" + "和" + "<" + " "
                 + "<a href=" + Url2 + ">" + "示例网在线交易服务条款</a>" + ">";
-        tv_readme.setText(Html.fromHtml(sql));
+        tv_readme.setText(Html.fromHtml(html));
         tv_readme.setMovementMethod(LinkMovementMethod.getInstance());
         CharSequence text = tv_readme.getText();
         if (text instanceof Spannable) {

@@ -164,8 +164,8 @@ public class ActivitySeting extends ActivityBase implements View.OnClickListener
 							// loadurl and newcontext are assigned before the message is sent,
 							// because the handler and the download thread read these fields rather
 							// than the message.
-							Message msg = BroadcastHandler.obtainMessage();
-							BroadcastHandler.sendMessage(msg);
+							Message msg = updateDialogHandler.obtainMessage();
+							updateDialogHandler.sendMessage(msg);
 						} else if (bindEntity.getCode().equals("304")) {
 							UtilTools.ShowToast(ActivitySeting.this, "已经是最新版本");
 						} else {
@@ -182,7 +182,7 @@ public class ActivitySeting extends ActivityBase implements View.OnClickListener
 	 * Created while the activity is constructed, so handleMessage runs on the main thread and may
 	 * build and show the dialog.
 	 */
-	private Handler BroadcastHandler = new Handler() {
+	private Handler updateDialogHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 

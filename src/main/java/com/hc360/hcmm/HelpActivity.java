@@ -22,8 +22,8 @@ public class HelpActivity extends FragmentActivity {
 	private int currIndex = 0;
 	private ImageView mPage0;
 	private ImageView mPage1;
-	private ImageView mPage2;
 	private ImageView mPage3;
+	private ImageView mPage2;
 	private ImageView mPage4;
 	private int[] helpImages = new int[] { R.drawable.help1, R.drawable.help2,
 			R.drawable.help3,R.drawable.help4 };
@@ -45,8 +45,8 @@ public class HelpActivity extends FragmentActivity {
 
 		mPage0 = (ImageView) findViewById(R.id.page0);
 		mPage1 = (ImageView) findViewById(R.id.page1);
-		mPage3 = (ImageView) findViewById(R.id.page2);
-		mPage2 = (ImageView) findViewById(R.id.page3);
+		mPage2 = (ImageView) findViewById(R.id.page2);
+		mPage3 = (ImageView) findViewById(R.id.page3);
 		mPage4 = (ImageView) findViewById(R.id.page4);
 		startbtn = (Button) findViewById(R.id.startbtn);
 
@@ -131,9 +131,9 @@ public class HelpActivity extends FragmentActivity {
 						R.drawable.ico_s));
 				mPage1.setImageDrawable(getResources().getDrawable(
 						R.drawable.ico_n));
-				mPage2.setImageDrawable(getResources().getDrawable(
-						R.drawable.ico_n));
 				mPage3.setImageDrawable(getResources().getDrawable(
+						R.drawable.ico_n));
+				mPage2.setImageDrawable(getResources().getDrawable(
 						R.drawable.ico_n));
 				mPage4.setImageDrawable(getResources().getDrawable(
 						R.drawable.ico_n));
@@ -144,46 +144,46 @@ public class HelpActivity extends FragmentActivity {
 						R.drawable.ico_s));
 				mPage0.setImageDrawable(getResources().getDrawable(
 						R.drawable.ico_n));
-				mPage2.setImageDrawable(getResources().getDrawable(
-						R.drawable.ico_n));
 				mPage3.setImageDrawable(getResources().getDrawable(
+						R.drawable.ico_n));
+				mPage2.setImageDrawable(getResources().getDrawable(
 						R.drawable.ico_n));
 				mPage4.setImageDrawable(getResources().getDrawable(
 						R.drawable.ico_n));
 				break;
 
 			case 2:
-				mPage3.setImageDrawable(getResources().getDrawable(
+				mPage2.setImageDrawable(getResources().getDrawable(
 						R.drawable.ico_s));
 				mPage0.setImageDrawable(getResources().getDrawable(
 						R.drawable.ico_n));
 				mPage1.setImageDrawable(getResources().getDrawable(
 						R.drawable.ico_n));
-				mPage2.setImageDrawable(getResources().getDrawable(
+				mPage3.setImageDrawable(getResources().getDrawable(
 						R.drawable.ico_n));
 				mPage4.setImageDrawable(getResources().getDrawable(
 						R.drawable.ico_n));
 				break;
 			case 3:
-				mPage3.setImageDrawable(getResources().getDrawable(
+				mPage2.setImageDrawable(getResources().getDrawable(
 						R.drawable.ico_n));
 				mPage0.setImageDrawable(getResources().getDrawable(
 						R.drawable.ico_n));
 				mPage1.setImageDrawable(getResources().getDrawable(
 						R.drawable.ico_n));
-				mPage2.setImageDrawable(getResources().getDrawable(
+				mPage3.setImageDrawable(getResources().getDrawable(
 						R.drawable.ico_s));
 				mPage4.setImageDrawable(getResources().getDrawable(
 						R.drawable.ico_n));
 				break;
 			case 4:
-				mPage3.setImageDrawable(getResources().getDrawable(
+				mPage2.setImageDrawable(getResources().getDrawable(
 						R.drawable.ico_n));
 				mPage0.setImageDrawable(getResources().getDrawable(
 						R.drawable.ico_n));
 				mPage1.setImageDrawable(getResources().getDrawable(
 						R.drawable.ico_n));
-				mPage2.setImageDrawable(getResources().getDrawable(
+				mPage3.setImageDrawable(getResources().getDrawable(
 						R.drawable.ico_n));
 				mPage4.setImageDrawable(getResources().getDrawable(
 						R.drawable.ico_s));

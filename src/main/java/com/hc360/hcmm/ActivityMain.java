@@ -416,7 +416,7 @@ public class ActivityMain extends ActivityBase implements View.OnClickListener {
                 .getLayoutParams();
         android.widget.LinearLayout.LayoutParams thirdlayoutparms = (LinearLayout.LayoutParams) thirdlayout
                 .getLayoutParams();
-        ViewGroup.LayoutParams inimgparms = (ViewGroup.LayoutParams) inimg
+        ViewGroup.LayoutParams inimgparms = inimg
                 .getLayoutParams();
 
         DisplayMetrics dm = getResources().getDisplayMetrics();

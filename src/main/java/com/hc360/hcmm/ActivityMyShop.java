@@ -278,12 +278,12 @@ public class ActivityMyShop extends ActivityBase implements View.OnClickListener
 							}
 
 							@Override
-							public void onResponse(Response arg0)
+							public void onResponse(Response response)
 									throws IOException {
 								Common.cancelLoad();
-								if (arg0.isSuccessful()) {
+								if (response.isSuccessful()) {
 									bindEntity = (BindEntity) HttpWorker
-											.getObjectOfResponse(arg0,
+											.getObjectOfResponse(response,
 													new BindEntity());
 									if (bindEntity != null) {
 										// Auth status code "200" opens photo input and "1" opens
@@ -516,14 +516,14 @@ public class ActivityMyShop extends ActivityBase implements View.OnClickListener
 					}
 
 					@Override
-					public void onResponse(Response arg0) throws IOException {
+					public void onResponse(Response response) throws IOException {
 						TreeMap<String, String> parameters = HttpWorker
-								.getReqParameters(arg0);
+								.getReqParameters(response);
 						String pageno = parameters.get("page");
 						String tag = parameters.get("tag");
-						if (arg0.isSuccessful()) {
+						if (response.isSuccessful()) {
 							TwitterProducts entity = (TwitterProducts) HttpWorker
-									.getObjectOfResponse(arg0,
+									.getObjectOfResponse(response,
 											new TwitterProducts());
 							if (entity != null) {
 								HttpLog.Log("返回对象code：" + entity.getCode());
@@ -573,9 +573,9 @@ public class ActivityMyShop extends ActivityBase implements View.OnClickListener
 					}
 
 					@Override
-					public void onResponse(Response arg0) throws IOException {
+					public void onResponse(Response response) throws IOException {
 						TwitterShopInfo entity = (TwitterShopInfo) HttpWorker
-								.getObjectOfResponse(arg0,
+								.getObjectOfResponse(response,
 										new TwitterShopInfo());
 						// The reply is stored without checking the HTTP status. The handler skips
 						// the update when the parsed entity is null.

@@ -667,10 +667,10 @@ public class ActivityPhotoInput extends ActivityBase implements View.OnClickList
 	}
 
 	private void showDialog(String confirm) {
-		View v1 = LayoutInflater.from(this).inflate(R.layout.mydialog, null);
-		context = (TextView) v1.findViewById(R.id.context);
-		btn_ok = (Button) v1.findViewById(R.id.btn_ok);
-		btn_cancle = (Button) v1.findViewById(R.id.btn_cancle);
+		View dialogView = LayoutInflater.from(this).inflate(R.layout.mydialog, null);
+		context = (TextView) dialogView.findViewById(R.id.context);
+		btn_ok = (Button) dialogView.findViewById(R.id.btn_ok);
+		btn_cancle = (Button) dialogView.findViewById(R.id.btn_cancle);
 		btn_cancle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -682,7 +682,7 @@ public class ActivityPhotoInput extends ActivityBase implements View.OnClickList
 		// Back cannot close this dialog; only the cancel button dismisses it.
 		dialog.setCancelable(false);
 		dialog.setTitle("确定提交?");
-		dialog.setContentView(v1);
+		dialog.setContentView(dialogView);
 		dialog.show();
 
 	}

@@ -39,8 +39,8 @@ public class ActivityRegist extends ActivityBase implements View.OnClickListener
     private TestingEntity testEntity;
     private RegistSendSmsEntity smsEntity;
     private RegistSendSmsEntity registEntity;
-    private String Url1 = "http://style.example/weixin/build/personal/protocol1.html";
-    private String Url2 = "http://style.example/weixin/build/personal/protocol2.html";
+    private String termsUrl = "http://style.example/weixin/build/personal/protocol1.html";
+    private String tradeTermsUrl = "http://style.example/weixin/build/personal/protocol2.html";
 
     @Override
     public void initView() {
@@ -54,8 +54,8 @@ public class ActivityRegist extends ActivityBase implements View.OnClickListener
         btn_ok = (Button) findViewById(R.id.btn_ok);
         tv_readme = (TextView) findViewById(R.id.tv_readme);
         tv_readme.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        String html = "我已看过并同意" + "<" + " " + "<a href=" + Url1 + ">示例网服务条款</a>" + ">" + "和" + "<" + " "
-                + "<a href=" + Url2 + ">" + "示例网在线交易服务条款</a>" + ">";
+        String html = "我已看过并同意" + "<" + " " + "<a href=" + termsUrl + ">示例网服务条款</a>" + ">" + "和" + "<" + " "
+                + "<a href=" + tradeTermsUrl + ">" + "示例网在线交易服务条款</a>" + ">";
         tv_readme.setText(Html.fromHtml(html));
         tv_readme.setMovementMethod(LinkMovementMethod.getInstance());
         CharSequence text = tv_readme.getText();
@@ -244,9 +244,9 @@ public class ActivityRegist extends ActivityBase implements View.OnClickListener
         // 点击文字段触发的操作, mUrl是文字段对应的链接
         @Override
         public void onClick(View widget) {
-            if (mUrl.equals(Url1)) {
+            if (mUrl.equals(termsUrl)) {
                 GoToWebView(mUrl, "示例网服务条款");
-            } else if (mUrl.equals(Url2)) {
+            } else if (mUrl.equals(tradeTermsUrl)) {
                 GoToWebView(mUrl, "交易服务条款");
             }
         }

@@ -252,7 +252,7 @@ public class FragmenTagency extends BaseFragment implements View.OnClickListener
     public void onDestroyView() {
         super.onDestroyView();
         // Only DELFAIL (1) is removed here; a pending DELSUCCESS (2) is still delivered.
-        handler.removeMessages(1);
+        handler.removeMessages(DELFAIL);
     }
 
     public void setString() {

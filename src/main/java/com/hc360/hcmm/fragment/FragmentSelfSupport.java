@@ -41,10 +41,6 @@ public class FragmentSelfSupport extends BaseFragment implements View.OnClickLis
     private ShopListAdapter shopListAdapter;
 
     public static final String INTENT_INT_INDEX = "intent_int_index";
-    /**
-     * The delete callbacks send the literals 1 and 2 instead of these names, so the values must
-     * stay in step with those calls.
-     */
     private final static int DELFAIL=1;
     private final static int DELSUCCESS=2;
     private static  final int EDITSELFPRO=3333;
@@ -227,7 +223,7 @@ public class FragmentSelfSupport extends BaseFragment implements View.OnClickLis
                                 @Override
                                 public void onFailure(Request request, IOException ex) {
                                     // Runs off the handler's thread, so it only posts a message.
-                                    handler.sendEmptyMessage(1);
+                                    handler.sendEmptyMessage(DELFAIL);
                                 }
 
                                 @Override
@@ -239,12 +235,12 @@ public class FragmentSelfSupport extends BaseFragment implements View.OnClickLis
                                         // must be set before the message is sent.
                                         if (bindEntity != null && "200".equals(bindEntity.getCode())){
                                             positem=id;
-                                            handler.sendEmptyMessage(2);
+                                            handler.sendEmptyMessage(DELSUCCESS);
                                         }else{
-                                            handler.sendEmptyMessage(1);
+                                            handler.sendEmptyMessage(DELFAIL);
                                         }
                                     }else{
-                                        handler.sendEmptyMessage(1);
+                                        handler.sendEmptyMessage(DELFAIL);
                                     }
                                 }
                             });

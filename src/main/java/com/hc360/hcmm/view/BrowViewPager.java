@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.hc360.hcmm.R;
 import com.hc360.hcmm.model.OnSuccessListener;
+import com.hc360.hcmm.util.SetOnTouchImageScroll;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,14 +132,14 @@ public class BrowViewPager extends ViewPager {
 				//viewpager滑到最后一页时，第一次左滑显示提示，再次左滑隐藏提示并跳转到下一页面
 				TextView tvScroll = (TextView)(view.get(this.getCurrentItem()).findViewById(R.id.tvScroll));
 				// The first qualifying release shows tvScroll. The next one hides it and calls
-				// onSuccess with 10023.
+				// onSuccess with GOIMAGEANDTEXT.
 				if(tvScroll.getVisibility() != android.view.View.VISIBLE) {
 					tvScroll.setVisibility(android.view.View.VISIBLE);
 					return super.onTouchEvent(event);
 				} else {
 					tvScroll.setVisibility(android.view.View.GONE);
 					if(success!=null){
-						success.onSuccess(null, 10023L, null);
+						success.onSuccess(null, SetOnTouchImageScroll.GOIMAGEANDTEXT, null);
 					}
 					return super.onTouchEvent(event);
 				}

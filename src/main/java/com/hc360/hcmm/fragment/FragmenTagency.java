@@ -46,7 +46,7 @@ public class FragmenTagency extends BaseFragment implements View.OnClickListener
     private TextView textdes;
     private TextView compname;
 
-    private ShopListAdapter shopListAdapter1;
+    private ShopListAdapter shopListAdapter;
 
     private BindEntity bindEntity;
 
@@ -82,15 +82,15 @@ public class FragmenTagency extends BaseFragment implements View.OnClickListener
         }
         // The adapter is built once and then refilled in place, so the list keeps its adapter
         // across reloads.
-        if (shopListAdapter1 == null) {
-            shopListAdapter1 = new ShopListAdapter(getActivity(), twitterProducts, false);
-            listpro.setAdapter(shopListAdapter1);
+        if (shopListAdapter == null) {
+            shopListAdapter = new ShopListAdapter(getActivity(), twitterProducts, false);
+            listpro.setAdapter(shopListAdapter);
 
 
         } else {
-            shopListAdapter1.setproductEntity(twitterProducts);
-            shopListAdapter1.setIsmine(false);
-            shopListAdapter1.notifyDataSetChanged();
+            shopListAdapter.setproductEntity(twitterProducts);
+            shopListAdapter.setIsmine(false);
+            shopListAdapter.notifyDataSetChanged();
         }
 
         listpro.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -107,14 +107,14 @@ public class FragmenTagency extends BaseFragment implements View.OnClickListener
             }
         });
 
-        shopListAdapter1.setBtnOnLongclickListener(new ShopListAdapter.buttonOnLongClickListener() {
+        shopListAdapter.setBtnOnLongclickListener(new ShopListAdapter.buttonOnLongClickListener() {
             @Override
             public void onLongClick(int view, int position) {
-                showMyDialog(((TwitterProducts.Product) shopListAdapter1.getItem(position)).getTitle(), position);
+                showMyDialog(((TwitterProducts.Product) shopListAdapter.getItem(position)).getTitle(), position);
             }
         });
 
-        shopListAdapter1.setBtnOnclickListener(new ShopListAdapter.buttonOnClickListener() {
+        shopListAdapter.setBtnOnclickListener(new ShopListAdapter.buttonOnClickListener() {
             @Override
             public void onClick(int view, int position) {
 
@@ -133,13 +133,13 @@ public class FragmenTagency extends BaseFragment implements View.OnClickListener
                         Statmanager.getInstance(UtilTools.getLogname(getActivity())).onEvent(getActivity(),"proshareevent", "agent");
                         String surl = HttpUrlManager.getShareProduct(twitterProducts.getProducts().get(position).username, twitterProducts.getProducts().get(position).getId(), UtilTools.getLogname(getActivity()));
 
-                        Intent intent1 = new Intent(getActivity(), ActivityShare.class);
-                        intent1.putExtra("picurl", twitterProducts.getProducts().get(position).getImageUrl());
-                        intent1.putExtra("proname", twitterProducts.getProducts().get(position).getTitle());
-                        intent1.putExtra("compname", compname.getText().toString());
-                        intent1.putExtra("prourl", surl);
-                        intent1.putExtra("proprice", twitterProducts.getProducts().get(position).getPrice());
-                        startActivity(intent1);
+                        Intent shareIntent = new Intent(getActivity(), ActivityShare.class);
+                        shareIntent.putExtra("picurl", twitterProducts.getProducts().get(position).getImageUrl());
+                        shareIntent.putExtra("proname", twitterProducts.getProducts().get(position).getTitle());
+                        shareIntent.putExtra("compname", compname.getText().toString());
+                        shareIntent.putExtra("prourl", surl);
+                        shareIntent.putExtra("proprice", twitterProducts.getProducts().get(position).getPrice());
+                        startActivity(shareIntent);
                         break;
                     case R.id.layoutlink:
                         // The link is copied to the clipboard without opening any screen.
@@ -172,8 +172,8 @@ public class FragmenTagency extends BaseFragment implements View.OnClickListener
                     // taken at long-press time; for example, pressing row 3 removes element 3 of
                     // the current list.
                     twitterProducts.getProducts().remove(positem);
-                    shopListAdapter1.setproductEntity(twitterProducts);
-                    shopListAdapter1.notifyDataSetChanged();
+                    shopListAdapter.setproductEntity(twitterProducts);
+                    shopListAdapter.notifyDataSetChanged();
                     UtilTools.ShowToast(getActivity(), "删除成功");
                     break;
 
@@ -205,7 +205,7 @@ public class FragmenTagency extends BaseFragment implements View.OnClickListener
                                 try {
                                     // The product id is read from the adapter when the dialog item
                                     // is tapped, not when the row was pressed.
-                                    HcmmProtocol.twitterDelProduct(((TwitterProducts.Product) shopListAdapter1.getItem(id)).getId(), UtilTools.getLogname(getActivity()), new Callback() {
+                                    HcmmProtocol.twitterDelProduct(((TwitterProducts.Product) shopListAdapter.getItem(id)).getId(), UtilTools.getLogname(getActivity()), new Callback() {
                                         @Override
                                         public void onFailure(Request request, IOException e) {
                                             handler.sendEmptyMessage(DELFAIL);

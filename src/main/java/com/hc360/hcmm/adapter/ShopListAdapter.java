@@ -146,11 +146,11 @@ public class ShopListAdapter extends BaseAdapter {
 					// = 6, shown as "6.00". A non-numeric price or ratio makes Float.valueOf throw
 					// NumberFormatException.
 					float price = Float.valueOf(twitterProducts.getProducts().get(position).getPrice());
-					float bi = (float) (Float.valueOf(twitterProducts.getProducts().get(position).getCommissionratio())*0.01);
-					float m= price*bi;
+					float ratio = (float) (Float.valueOf(twitterProducts.getProducts().get(position).getCommissionratio())*0.01);
+					float commission= price*ratio;
 					DecimalFormat df=new DecimalFormat("0.00");
-					String n=df.format(m);
-					viewHolder.nowbuy.setText("佣金:￥"+n);
+					String commissionText=df.format(commission);
+					viewHolder.nowbuy.setText("佣金:￥"+commissionText);
 				}
 			}else if (twitterProducts.getProducts().get(position).getState().equals("2")) {
 				viewHolder.money.setTextColor(0xFF666666);

@@ -109,16 +109,16 @@ public class FragmenTagency extends BaseFragment implements View.OnClickListener
 
         shopListAdapter.setBtnOnLongclickListener(new ShopListAdapter.buttonOnLongClickListener() {
             @Override
-            public void onLongClick(int view, int position) {
+            public void onLongClick(int viewId, int position) {
                 showMyDialog(((TwitterProducts.Product) shopListAdapter.getItem(position)).getTitle(), position);
             }
         });
 
         shopListAdapter.setBtnOnclickListener(new ShopListAdapter.buttonOnClickListener() {
             @Override
-            public void onClick(int view, int position) {
+            public void onClick(int viewId, int position) {
 
-                switch (view) {
+                switch (viewId) {
                     case R.id.layoutedit:
                         // Stat events carry "agent" so they can be told apart from the same
                         // actions on other tabs.
@@ -190,11 +190,11 @@ public class FragmenTagency extends BaseFragment implements View.OnClickListener
     private String[] items = new String[]{"删除该条目"};
     private int positem;
     /**
-     * result is the dialog title and id is the adapter position of the long-pressed row.
+     * title is the dialog title and id is the adapter position of the long-pressed row.
      */
-    private void showMyDialog(final String result, final int id) {
+    private void showMyDialog(final String title, final int id) {
         new AlertDialog.Builder(getActivity())
-                .setTitle(result)
+                .setTitle(title)
                 .setItems(items, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {

@@ -54,7 +54,7 @@ public class ProductSpecView extends LinearLayout
 
     private String skuSpec;//规格
     private String skuId;//商品编号
-    private boolean isflag = false;
+    private boolean dataInitialized = false;
     private TextView tv_stockunit;//库存单位
     private ProductInfoEntity mProductSpec;
     private List<SkuInfo> mSkuList = new ArrayList<SkuInfo>();
@@ -341,7 +341,7 @@ public class ProductSpecView extends LinearLayout
 
     /**
      * Only the button label is refreshed on every call. initData runs once until clear() resets
-     * isflag, so a new entity needs clear() first.
+     * dataInitialized, so a new entity needs clear() first.
      */
     public void setProductSpecData(ProductInfoEntity productSpec,int spectype)
     {
@@ -358,10 +358,10 @@ public class ProductSpecView extends LinearLayout
             btn_ok.setText(getResources().getString(R.string.now_ask_price));
         }
 
-        if(!isflag)
+        if(!dataInitialized)
         {
             initData();
-            isflag=true;
+            dataInitialized=true;
         }
     }
 
@@ -491,9 +491,9 @@ public class ProductSpecView extends LinearLayout
                 if (mProductSpec.prices != null && mProductSpec.prices.size() != 0) {
                     // Takes the text before the first "/" as the upper price. Example: "12.5/个"
                     // gives "12.5". A slash at index 0 or no slash leaves the row unchanged.
-                    int num = mProductSpec.prices.get(0).price.indexOf("/");
-                    if (num > 0) {
-                        String myprice = mProductSpec.prices.get(0).price.substring(0, num);
+                    int slash = mProductSpec.prices.get(0).price.indexOf("/");
+                    if (slash > 0) {
+                        String myprice = mProductSpec.prices.get(0).price.substring(0, slash);
                         tv_interval_1.setText("¥ " + price + "~" + myprice);
                         tv_interval_1.setGravity(Gravity.LEFT);
                         tv_interval_2.setVisibility(View.GONE);
@@ -632,10 +632,10 @@ public class ProductSpecView extends LinearLayout
     private ProductSpecViewItem.OnSelectListener selectListener = new ProductSpecViewItem.OnSelectListener() {
 
         @Override
-        public void onSelect(int mPosition, String text) {
+        public void onSelect(int index, String text) {
             // Positions outside mSkuList are ignored, so a mismatched row changes nothing.
-            if (mSkuList.size() > 0 && mPosition < mSkuList.size()) {
-                mSkuList.get(mPosition).skuValue = text;
+            if (mSkuList.size() > 0 && index < mSkuList.size()) {
+                mSkuList.get(index).skuValue = text;
             } else {
                 return;
             }
@@ -748,11 +748,11 @@ public class ProductSpecView extends LinearLayout
      */
     public void clear()
     {
-        // Resets the selection state and isflag so the next setProductSpecData rebuilds
+        // Resets the selection state and dataInitialized so the next setProductSpecData rebuilds
         // everything. skuId goes back to null, so "确定" asks for a selection again.
         skuSpec = "";
         skuId=null;
-        isflag=false;
+        dataInitialized=false;
 
         if (mSkuList != null) {
             mSkuList.clear();

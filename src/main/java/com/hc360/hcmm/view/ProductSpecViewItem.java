@@ -28,10 +28,10 @@ public class ProductSpecViewItem extends LinearLayout {
 	/**
 	 * Passed back to the listener to identify this spec group, not the chosen option.
 	 */
-	private int mSelectPosition = -1;
+	private int mSpecIndex = -1;
 	private LinearLayout mLlytRoot; // 整个属性布局对象
 	private List<View> mItemViews = new ArrayList<View>();
-	private String mTextView;
+	private String mSelectedText;
 	public OnSelectListener mOnSelectListener;
 	private int maxOneRowItemCount = -1;
 	private int maxItemW;
@@ -161,7 +161,7 @@ public class ProductSpecViewItem extends LinearLayout {
 	 */
 	public void setData(int position, String[] data) {
 		mData = data;
-		mSelectPosition = position;
+		mSpecIndex = position;
 		initView();
 	}
 
@@ -182,14 +182,14 @@ public class ProductSpecViewItem extends LinearLayout {
 		public void onClick(View v) {
 			CheckBox chk = (CheckBox) v;
 			if (chk.isChecked()) {
-				mTextView = chk.getText().toString();
-				notifyAllItemView(mTextView);
+				mSelectedText = chk.getText().toString();
+				notifyAllItemView(mSelectedText);
 			} else {
 				// Unchecking reports an empty string as the selection.
-				mTextView = "";
+				mSelectedText = "";
 			}
 			if (mOnSelectListener != null) {
-				mOnSelectListener.onSelect(mSelectPosition, mTextView);
+				mOnSelectListener.onSelect(mSpecIndex, mSelectedText);
 			}
 		}
 	}

@@ -53,10 +53,10 @@ public abstract class ActivityADViewBase extends LinearLayout implements ViewPag
 	 * Set true once an adapter is built. While false, page changes leave the dots alone and clicks
 	 * report position - 1.
 	 */
-	private boolean one = false;
+	private boolean adapterSet = false;
 	private pagerRun run;
 	private Timer timer;
-	private myThread myThread;
+	private PagerTask pagerTask;
 	int pageIndex, pageCurrent;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
@@ -149,14 +149,14 @@ public abstract class ActivityADViewBase extends LinearLayout implements ViewPag
 	public void setTimeMove(long time){
 		// Non-positive periods are ignored. So is a second call while a rotation is scheduled, so
 		// setADStop or cancel must run before a new period takes effect.
-		if(time<=0||timer!=null||myThread!=null||run!=null){
+		if(time<=0||timer!=null||pagerTask!=null||run!=null){
 			return;
 		}else{
 			timer = new Timer();
-			myThread = new myThread();
+			pagerTask = new PagerTask();
 			run = new pagerRun();
 			// The first tick comes after one period, then one every period.
-			timer.schedule(myThread, time, time);
+			timer.schedule(pagerTask, time, time);
 		}
 	}
 	
@@ -169,15 +169,15 @@ public abstract class ActivityADViewBase extends LinearLayout implements ViewPag
 			timer.cancel();
 		}
 		timer = null;
-		if(myThread!=null){
-			myThread.cancel();
+		if(pagerTask!=null){
+			pagerTask.cancel();
 		}
-		myThread = null;
+		pagerTask = null;
 		run = null;
 	}
 	
 	
-	class myThread extends TimerTask {
+	class PagerTask extends TimerTask {
 		@Override
 		public void run() {
 			// TimerTask runs off the UI thread, so the page change is posted to the UI thread. The
@@ -231,7 +231,7 @@ public abstract class ActivityADViewBase extends LinearLayout implements ViewPag
 			// success is read here, so setGoImageAndText must be called before setADAdapter to
 			// take effect.
 			imgScroll.setSuccess(success);
-			one = true;
+			adapterSet = true;
 			this.img_url.addAll(img_url);
 			this.list.addAll(list);
 		}
@@ -261,7 +261,7 @@ public abstract class ActivityADViewBase extends LinearLayout implements ViewPag
 				@Override
 				public void onClick(View v) {
 					if (onClick != null) {
-						if (one) {
+						if (adapterSet) {
 							onClick.onItem(position);
 						} else {
 							onClick.onItem(position - 1);
@@ -312,11 +312,11 @@ public abstract class ActivityADViewBase extends LinearLayout implements ViewPag
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// the rotation goes on from the page shown
-		pageIndex = arg0;
-		if (one) {
-			setDotImage(arg0);
+		pageIndex = position;
+		if (adapterSet) {
+			setDotImage(position);
 		}
 	}
 	
@@ -343,10 +343,10 @@ public abstract class ActivityADViewBase extends LinearLayout implements ViewPag
 			timer.cancel();
 		}
 		timer = null;
-		if (myThread != null) {
-			myThread.cancel();
+		if (pagerTask != null) {
+			pagerTask.cancel();
 		}
-		myThread = null;
+		pagerTask = null;
 		run = null;
 		if(adapter!=null){
 			adapter.cancel();

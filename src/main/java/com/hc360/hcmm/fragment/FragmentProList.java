@@ -149,8 +149,8 @@ public class FragmentProList extends BaseFragment implements XScrollView.IXScrol
 	@Override protected void onCreateView(Bundle savedInstanceState){
 		super.onCreateView(savedInstanceState);
 		setContentView(R.layout.fragmentprolist);
-		tabIndex = (int)getArguments().getInt(INTENT_INT_INDEX);
-		searchKeyword =(String)getArguments().getString(INTENT_KEYWORD);
+		tabIndex = getArguments().getInt(INTENT_INT_INDEX);
+		searchKeyword =getArguments().getString(INTENT_KEYWORD);
 		View content = LayoutInflater.from(getActivity()).inflate(R.layout.mylist, null);
 		progrid = (MygridView)content.findViewById(R.id.progrid);
 		xScrollView = (XScrollView)findViewById(R.id.xScrollView);

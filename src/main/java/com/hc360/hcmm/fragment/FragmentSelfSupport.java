@@ -1,5 +1,6 @@
 package com.hc360.hcmm.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -275,7 +276,7 @@ public class FragmentSelfSupport extends BaseFragment implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Canceled or failed edits leave the list unchanged.
-        if (resultCode== getActivity().RESULT_OK) {
+        if (resultCode== Activity.RESULT_OK) {
             switch (requestCode) {
                 case EDITSELFPRO:
                     // Updates the row locally without reloading the list.

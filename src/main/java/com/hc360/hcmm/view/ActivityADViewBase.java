@@ -240,7 +240,7 @@ public abstract class ActivityADViewBase extends LinearLayout implements ViewPag
 		public void destroyItem(View container, int position, Object object) {
 			if (list != null) {
 				if (list.size()-1 <= position) {
-					View img = (View) list.get(position);
+					View img = list.get(position);
 					((ViewPager) container).removeView(img);
 				}
 			}

@@ -52,7 +52,7 @@ public class SlidingActivity extends FragmentActivity {
 		// Horizontal shift of the preview at the start of a slide. For example, a width of 1080 px
 		// gives (1 - 0.85) * 1080 / 2 = 81 px.
 		mInitOffset = (1F - MIN_SCALE) * metrics.widthPixels / 2F;
-		mPreview = (View) findViewById(R.id.iv_preview);
+		mPreview = findViewById(R.id.iv_preview);
 		
 		FrameLayout contentView = (FrameLayout) findViewById(R.id.content_view);
 		if (!hideTitle) {

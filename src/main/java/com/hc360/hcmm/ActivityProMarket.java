@@ -639,7 +639,7 @@ public class ActivityProMarket extends ActivityBase implements XScrollView.IXScr
 						}else {
 							hangyegrid.setNumColumns(0);
 						}
-						industryAdapter.setAdressListEntities(industryCustomEntities);
+						industryAdapter.setIndustryCustomEntities(industryCustomEntities);
 						industryAdapter.notifyDataSetChanged();
 					}
 				}

@@ -48,7 +48,7 @@ public class IndustryAdapter extends BaseAdapter {
     /**
      * This does not refresh the list; call notifyDataSetChanged afterwards.
      */
-    public void setAdressListEntities(List<IndustryCustomEntity> industryCustomEntities) {
+    public void setIndustryCustomEntities(List<IndustryCustomEntity> industryCustomEntities) {
         this.industryCustomEntities = industryCustomEntities;
 
     }

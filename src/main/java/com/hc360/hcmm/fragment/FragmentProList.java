@@ -169,12 +169,12 @@ public class FragmentProList extends BaseFragment implements XScrollView.IXScrol
 			{
 				// Read the list when the click happens, because a refresh may replace it between
 				// layout and click; the bounds check skips positions that no longer exist.
-				ProductEntity aentity = _defaultSearchData; 
-				if(position < aentity.getSearchResultInfo().size()) /*防空滑动产生异步问题, 当数据没改变之前，安全的*/
+				ProductEntity searchData = _defaultSearchData; 
+				if(position < searchData.getSearchResultInfo().size()) /*防空滑动产生异步问题, 当数据没改变之前，安全的*/
 				{
 					//查看商品详情
 					Intent intent = new Intent(getActivity(),ActivityProductInfo.class);
-					intent.putExtra("resultId", aentity.getSearchResultInfo().get(position).getSearchResultfoId());
+					intent.putExtra("resultId", searchData.getSearchResultInfo().get(position).getSearchResultfoId());
 					IntentUtils.startPreviewActivity(getActivity(), intent, false, 0, 0);
 				}
 			}
@@ -200,12 +200,12 @@ public class FragmentProList extends BaseFragment implements XScrollView.IXScrol
 						System.out.print("点击:"+String.valueOf(position));
 						// Same bounds rule as the item click: the list may have changed since the
 						// adapter drew this position.
-						ProductEntity aentity = _defaultSearchData; 
-						if(position <  aentity.getSearchResultInfo().size())
+						ProductEntity searchData = _defaultSearchData; 
+						if(position <  searchData.getSearchResultInfo().size())
 						{
-							ProductEntity.SearchResautlItem item = aentity.getSearchResultInfo().get(position);
+							ProductEntity.SearchResautlItem item = searchData.getSearchResultInfo().get(position);
 							// 申请代理
-							if(aentity.isSearchInterface() && position < aentity.getSearchInterfaceIndex())
+							if(searchData.isSearchInterface() && position < searchData.getSearchInterfaceIndex())
 							{
 								Common.showHideDialog("正在申请",getActivity());
 								Statmanager.getInstance(UtilTools.getLogname(getActivity())).onEvent(getActivity(), "agentprosucc", "searchresult");

@@ -78,7 +78,7 @@ public class SlidingActivity extends FragmentActivity {
 				if (slideOffset <= 0) {
                     // From API 11 the view has these properties itself. Below that,
                     // nineoldandroids ViewHelper sets them.
-                    if (sdkVersion >= 11) {
+                    if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
                         mPreview.setScaleX(MIN_SCALE);
                         mPreview.setScaleY(MIN_SCALE);
                     } else {
@@ -89,7 +89,7 @@ public class SlidingActivity extends FragmentActivity {
 					// For example, an offset of 0.5 gives a scale of 0.85 + 0.15 * 0.5 = 0.925 and
 					// a shift of 81 * 0.5 = 40.5 px.
 					float finalScale = MIN_SCALE + (1 - MIN_SCALE) * Math.abs(slideOffset);
-                    if (sdkVersion >= 11) {
+                    if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
                         mPreview.setAlpha(slideOffset);
                         mPreview.setTranslationX(mInitOffset * (1 - slideOffset));
                         mPreview.setScaleX(finalScale);
@@ -101,7 +101,7 @@ public class SlidingActivity extends FragmentActivity {
                         ViewHelper.setScaleY(mPreview, finalScale);
                     }
 				} else {
-                    if (sdkVersion >= 11) {
+                    if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
                         mPreview.setScaleX(1);
                         mPreview.setScaleY(1);
                         mPreview.setAlpha(1);
@@ -129,7 +129,7 @@ public class SlidingActivity extends FragmentActivity {
 			Bitmap bmp = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, options);
 			if (null != bmp) {
 				((ImageView) mPreview).setImageBitmap(bmp);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     mPreview.setScaleX(MIN_SCALE);
                     mPreview.setScaleY(MIN_SCALE);
                 } else {

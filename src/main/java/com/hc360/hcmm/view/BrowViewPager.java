@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class BrowViewPager extends ViewPager {
 	//浏览大图的页面视图集合
-	private ArrayList<View> view;
+	private ArrayList<View> views;
 	private boolean isRight = false;
 	private boolean isLeftMove = false;
 	/**
@@ -50,8 +50,8 @@ public class BrowViewPager extends ViewPager {
 		this.success = success;
 	}
 
-	public void setView(List<View> view) {
-		this.view = (ArrayList<View>) view;
+	public void setView(List<View> views) {
+		this.views = (ArrayList<View>) views;
 	}
 	
 	@Override
@@ -130,7 +130,7 @@ public class BrowViewPager extends ViewPager {
 	    	isTouched = false;
 			if(this.getCurrentItem() == images.length-1 && images.length>1 && isRight && isLeftMove && success!=null) {
 				//viewpager滑到最后一页时，第一次左滑显示提示，再次左滑隐藏提示并跳转到下一页面
-				TextView tvScroll = (TextView)(view.get(this.getCurrentItem()).findViewById(R.id.tvScroll));
+				TextView tvScroll = (TextView)(views.get(this.getCurrentItem()).findViewById(R.id.tvScroll));
 				// The first qualifying release shows tvScroll. The next one hides it and calls
 				// onSuccess with GOIMAGEANDTEXT.
 				if(tvScroll.getVisibility() != android.view.View.VISIBLE) {

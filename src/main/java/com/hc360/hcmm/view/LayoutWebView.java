@@ -17,7 +17,7 @@ import com.hc360.hcmm.R;
 public class LayoutWebView extends LinearLayout {
 
 	private Context mContext;
-	private View v;
+	private View layout;
 	private MyWebView web_View;
 	private WebSettings webSetting;
 	
@@ -30,8 +30,8 @@ public class LayoutWebView extends LinearLayout {
 	
 	private void init(){
 		
-		v = View.inflate(mContext, R.layout.layout_web_view, null);
-		web_View = (MyWebView)v.findViewById(R.id.web_View);
+		layout = View.inflate(mContext, R.layout.layout_web_view, null);
+		web_View = (MyWebView)layout.findViewById(R.id.web_View);
 		web_View.setWebViewClient(new MyClient());
 		webSetting = web_View.getSettings();
 		webSetting.setBuiltInZoomControls(true);//设置支持缩放
@@ -42,7 +42,7 @@ public class LayoutWebView extends LinearLayout {
 		String appCachePath = mContext.getApplicationContext().getCacheDir().getAbsolutePath();
 		webSetting.setAppCachePath(appCachePath);
 		webSetting.setAppCacheEnabled(true);
-		addView(v);
+		addView(layout);
 		
 	}
 	

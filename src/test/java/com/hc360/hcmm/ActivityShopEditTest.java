@@ -109,8 +109,11 @@ public class ActivityShopEditTest {
 		picture(chosen, true);
 		shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(chosen));
 		crop(edit);
-		assertEquals("上传成功", toastAfter(click(edit, R.id.rightbtn)));
+		// the save's reply may come within the same idle as the upload's: both toasts are checked
+		ShadowToast.reset();
+		edit.findViewById(R.id.rightbtn).performClick();
 		waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(ShadowToast.showedToast("上传成功"));
 		assertFalse(edit.isFinishing());
 
 		edit.findViewById(R.id.btnsee).performClick();

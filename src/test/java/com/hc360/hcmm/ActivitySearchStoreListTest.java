@@ -80,10 +80,11 @@ public class ActivitySearchStoreListTest {
 			}
 		});
 		assertEquals("义乌21号日用百货商行", text(list.getAdapter().getView(21, null, list), R.id.text3));
-		// pulled down, the list starts again from its first page
-		list.setSelection(0);
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the next frame lays the list out at its selection
-		pull(list, 100, 700);
+		// pulled down to its top and further, the list starts again from its first page
+		for (int i = 0; i < 20 && !holds(list, 22).call(); i++) {
+			pull(list, 100, 700);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
 		waitFor(holds(list, 22));
 
 		list.performItemClick(null, 1, 1);
